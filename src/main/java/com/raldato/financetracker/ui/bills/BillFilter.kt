@@ -1,0 +1,1 @@
+package com.raldato.financetracker.ui.bills

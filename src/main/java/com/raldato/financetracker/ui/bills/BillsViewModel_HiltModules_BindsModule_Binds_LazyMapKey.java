@@ -1,0 +1,10 @@
+package com.raldato.financetracker.ui.bills;
+
+public final class BillsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal BillsViewModel's fully qualified name, since it serves as the map key.
+   */
+  public static String lazyClassKeyName = "com.raldato.financetracker.ui.bills.BillsViewModel";
+
+  static BillsViewModel keepFieldType;
+}

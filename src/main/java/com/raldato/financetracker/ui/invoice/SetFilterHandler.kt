@@ -1,0 +1,13 @@
+package com.raldato.financetracker.ui.invoice
+
+/**
+ * Can be passed wherever a (String) -> Unit callback is expected. The filter string is forwarded
+ * unchanged.
+ */
+internal class SetFilterHandler(
+  private val viewModel: InvoiceViewModel,
+) : (String) -> Unit {
+  public override operator fun invoke(filter: String) {
+    viewModel.setFilter(filter)
+  }
+}

@@ -1,0 +1,58 @@
+package com.raldato.financetracker.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.raldato.financetracker.ui.invoice.CreateInvoiceScreen
+import com.raldato.financetracker.ui.invoice.InvoiceViewModel
+
+class CreateInvoiceFromWorkLogDestination(private val navController: NavHostController) {
+
+    @Composable
+    fun Content(
+        animatedScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
+    ) {
+        // Without a workLogId, nothing is composed.
+        val workLogId = backStackEntry.arguments?.getString("workLogId") ?: return
+        val owner = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.current
+            ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+        val invoiceViewModel: InvoiceViewModel = hiltViewModel(viewModelStoreOwner = owner)
+
+        // This is keyed on workLogId, so it reruns only when the id changes. The reset comes first
+        // so earlier form state cannot mix with the loaded work log.
+        androidx.compose.runtime.LaunchedEffect(workLogId) {
+            invoiceViewModel.resetCreateState()
+            invoiceViewModel.loadWorkLogForInvoice(workLogId)
+            invoiceViewModel.markInitialItemsLoaded()
+        }
+
+        // Check for client selection from AddressBook when returning
+        androidx.compose.runtime.LaunchedEffect(backStackEntry) {
+            // The handle is read 50 ms after the effect starts, not immediately.
+            kotlinx.coroutines.delay(50)
+            val selectedClientId: String? = backStackEntry.savedStateHandle.get<String>("selectedClientId")
+            if (selectedClientId != null) {
+                invoiceViewModel.loadClientById(selectedClientId)
+                // Removing the key applies a returned selection once, so a later recomposition or
+                // restart does not reload the client.
+                backStackEntry.savedStateHandle.remove<String>("selectedClientId")
+            }
+        }
+
+        CreateInvoiceScreen(
+            viewModel = invoiceViewModel,
+            onNavigateBack = { navController.popBackStack() },
+            onSuccess = { invoiceId ->
+                navController.popBackStack()
+                navController.navigate(Screen.InvoiceDetail.createRoute(invoiceId))
+            },
+            onNavigateToAddressBook = {
+                backStackEntry.savedStateHandle.set("navigatingToAddressBook", true)
+                navController.navigate(Screen.AddressBook.createRoute("create_invoice"))
+            }
+        )
+    }
+}

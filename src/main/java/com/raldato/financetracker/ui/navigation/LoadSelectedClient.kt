@@ -1,0 +1,14 @@
+package com.raldato.financetracker.ui.navigation
+
+import androidx.navigation.NavBackStackEntry
+import com.raldato.financetracker.ui.invoice.InvoiceViewModel
+import kotlinx.coroutines.delay
+
+internal suspend fun loadSelectedClient(backStackEntry: NavBackStackEntry, vm: InvoiceViewModel) {
+    delay(50)
+    backStackEntry.savedStateHandle.get<String>("selectedClientId")?.let { clientId ->
+        vm.loadClientById(clientId)
+        // Removing the id after use keeps one address book pick from loading the client twice.
+        backStackEntry.savedStateHandle.remove<String>("selectedClientId")
+    }
+}
