@@ -24,17 +24,20 @@ class IncomeRepository @Inject constructor(
         earnedIncomeDao.getTotalForMonth(yearMonth) ?: 0.0
 
     /**
-     * A new random id on each call; date may be null and is stored as given.
+     * A new random id on each call; date is stored as given.
      */
-    suspend fun addIncome(amount: Double, date: String?) {
+    suspend fun addIncome(amount: Double, date: String) {
         earnedIncomeDao.insertIncome(
-            EarnedIncomeEntity(id = UUID.randomUUID().toString(), amount = amount, date = date)
+            EarnedIncomeEntity(id = UUID.randomUUID().toString(), amount = amount, earnedDate = date)
         )
     }
 
     suspend fun deleteIncome(id: String) {
         earnedIncomeDao.deleteIncomeById(id)
     }
+
+    suspend fun insertIncome(income: EarnedIncomeEntity) = earnedIncomeDao.insertIncome(income)
+    suspend fun updateIncome(income: EarnedIncomeEntity) = earnedIncomeDao.updateIncome(income)
 
     suspend fun getAllIncomeOnce(): List<EarnedIncomeEntity> = earnedIncomeDao.getAllIncomeOnce()
 

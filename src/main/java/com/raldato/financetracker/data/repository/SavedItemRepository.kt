@@ -26,9 +26,9 @@ class SavedItemRepository @Inject constructor(
             SavedItemEntity(
                 id = UUID.randomUUID().toString(),
                 description = description,
-                defaultQuantity = quantity,
-                defaultUnitPrice = unitPrice,
-                defaultVatPercent = vatPercent,
+                quantity = quantity,
+                unitPrice = unitPrice,
+                vatPercent = vatPercent,
                 createdAt = Instant.now().toString()
             )
         )
@@ -36,16 +36,16 @@ class SavedItemRepository @Inject constructor(
 
     /**
      * Non-positive values become null, so no default is saved for them: quantity 0.0 gives
-     * defaultQuantity null, while 2.5 is kept.
+     * quantity null, while 2.5 is kept.
      */
     suspend fun addSavedItemFromData(item: InvoiceItemData) {
         savedItemDao.insertSavedItem(
             SavedItemEntity(
                 id = UUID.randomUUID().toString(),
                 description = item.description,
-                defaultQuantity = item.quantity.takeIf { it > 0 },
-                defaultUnitPrice = item.unitPrice.takeIf { it > 0 },
-                defaultVatPercent = item.vatPercent.takeIf { it > 0 },
+                quantity = item.quantity.takeIf { it > 0 },
+                unitPrice = item.unitPrice.takeIf { it > 0 },
+                vatPercent = item.vatPercent.takeIf { it > 0 },
                 createdAt = Instant.now().toString()
             )
         )

@@ -55,15 +55,15 @@ class WorkLogRepository @Inject constructor(
 
         val week = WeeklyWorkLogEntity(
             id = weekId,
-            weekStartDate = weekStart.format(fmt),
-            weekEndDate = weekEnd.format(fmt),
+            weekStart = weekStart.format(fmt),
+            weekEnd = weekEnd.format(fmt),
             payDate = payDate.format(fmt),
-            totalDaysWorked = daysWorked,
+            daysWorked = daysWorked,
             totalStops = totalStops,
-            grossEarnings = calc["gross"] ?: 0.0,
-            afterProcessingFee = calc["afterFee"] ?: 0.0,
+            gross = calc["gross"] ?: 0.0,
+            afterAdmin = calc["afterFee"] ?: 0.0,
             afterVat = calc["afterVat"] ?: 0.0,
-            netEarnings = calc["net"] ?: 0.0,
+            net = calc["net"] ?: 0.0,
         )
 
         workLogDao.insertWeek(week)
@@ -76,7 +76,7 @@ class WorkLogRepository @Inject constructor(
             EarnedIncomeEntity(
                 id = UUID.randomUUID().toString(),
                 amount = calc["net"] ?: 0.0,
-                incomeDate = payDate.format(fmt),
+                earnedDate = payDate.format(fmt),
             )
         )
 
@@ -105,15 +105,15 @@ class WorkLogRepository @Inject constructor(
 
         val week = WeeklyWorkLogEntity(
             id = weekId,
-            weekStartDate = weekStart.format(fmt),
-            weekEndDate = weekEnd.format(fmt),
+            weekStart = weekStart.format(fmt),
+            weekEnd = weekEnd.format(fmt),
             payDate = payDate.format(fmt),
-            totalDaysWorked = daysWorked,
+            daysWorked = daysWorked,
             totalStops = totalStops,
-            grossEarnings = calc["gross"] ?: 0.0,
-            afterProcessingFee = calc["afterFee"] ?: 0.0,
+            gross = calc["gross"] ?: 0.0,
+            afterAdmin = calc["afterFee"] ?: 0.0,
             afterVat = calc["afterVat"] ?: 0.0,
-            netEarnings = calc["net"] ?: 0.0,
+            net = calc["net"] ?: 0.0,
         )
 
         workLogDao.updateWeek(week)
@@ -129,10 +129,14 @@ class WorkLogRepository @Inject constructor(
             EarnedIncomeEntity(
                 id = UUID.randomUUID().toString(),
                 amount = calc["net"] ?: 0.0,
-                incomeDate = payDate.format(fmt),
+                earnedDate = payDate.format(fmt),
             )
         )
     }
+
+    suspend fun insertWeek(week: WeeklyWorkLogEntity) = workLogDao.insertWeek(week)
+    suspend fun updateWeek(week: WeeklyWorkLogEntity) = workLogDao.updateWeek(week)
+    suspend fun insertDailyLog(log: DailyWorkLogEntity) = workLogDao.insertDailyLog(log)
 
     /** Get all weeks as a one-shot snapshot. */
     suspend fun getAllWeeksOnce() = workLogDao.getAllWeeksOnce()

@@ -43,11 +43,11 @@ class DashboardViewModel @Inject constructor(
             val firstName = secureStorage.getUserFirstName() ?: ""
 
             combine(
-                billRepository.unpaidBills,
+                billRepository.getUnpaidBills(),
                 billRepository.getTotalPaidForMonthFlow(today.year, today.monthValue),
-                budgetRepository.budget,
+                budgetRepository.getBudget(),
                 incomeRepository.getIncomeForMonth(ym),
-                workLogRepository.allWeeks
+                workLogRepository.getAllWeeks()
             ) { bills, totalPaid, budget, incomeList, weeks ->
                 val upcoming = bills.filter {
                     // LocalDate.of throws if the stored day, month and year do not form a real

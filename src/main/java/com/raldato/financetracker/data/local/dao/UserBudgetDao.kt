@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface UserBudgetDao {
 
-    @Query("SELECT * FROM user_budget WHERE id = 1")
+    @Query("SELECT * FROM budget WHERE id = 1")
     fun getBudget(): Flow<UserBudgetEntity?>
 
-    @Query("SELECT * FROM user_budget WHERE id = 1")
+    @Query("SELECT * FROM budget WHERE id = 1")
     suspend fun getBudgetOnce(): UserBudgetEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -26,6 +26,6 @@ interface UserBudgetDao {
     /**
      * Afterwards getBudget emits null.
      */
-    @Query("DELETE FROM user_budget")
+    @Query("DELETE FROM budget")
     suspend fun deleteAllBudget()
 }

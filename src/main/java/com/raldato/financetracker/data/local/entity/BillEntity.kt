@@ -17,7 +17,7 @@ data class BillEntity(
     val dueYear: Int,
     val isPaid: Boolean = false,
     val frequency: String? = null,
-    val isTemplate: Boolean = false,
+    val isRecurringTemplate: Boolean = false,
     val dayOfWeek: String? = null,
     val createdAt: String? = null,
     val userId: String? = null,

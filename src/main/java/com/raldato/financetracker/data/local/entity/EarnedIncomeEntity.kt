@@ -1,5 +1,6 @@
 package com.raldato.financetracker.data.local.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -10,7 +11,7 @@ import androidx.room.PrimaryKey
 data class EarnedIncomeEntity(
     @PrimaryKey val id: String,
     val amount: Double,
-    val earnedDate: String,
+    @ColumnInfo(name = "date") val earnedDate: String,
     val createdAt: String? = null,
     val userId: String? = null
 )

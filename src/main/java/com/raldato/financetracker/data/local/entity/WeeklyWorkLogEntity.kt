@@ -1,11 +1,16 @@
 package com.raldato.financetracker.data.local.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Dates are kept as strings, and new logs default to saved = false.
  */
+@Entity(tableName = "weekly_work_logs")
 data class WeeklyWorkLogEntity(
-    val id: String,
-    val weekStart: String,
+    @PrimaryKey val id: String,
+    @ColumnInfo(name = "weekStartDate") val weekStart: String,
     val weekEnd: String,
     val payDate: String,
     val daysWorked: Int,
