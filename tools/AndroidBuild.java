@@ -18,18 +18,20 @@ import java.util.zip.ZipInputStream;
 /**
  * Build step that Maven runs (exec-maven-plugin) where an Android build would use the Android Gradle plugin.
  *
- * prepare TARGET FRAMEWORK_APK EXCLUDES
- *   - mirrors src/main/java into TARGET/main-src, less the comma-separated EXCLUDES (paths under
- *     com/raldato/financetracker/, a folder excludes all below it), and the Kotlin that Room's processor
- *     reads into TARGET/room-src;
+ * prepare TARGET FRAMEWORK_APK (before kapt)
+ *   - copies the Kotlin that Room's processor reads into TARGET/room-src, and empties TARGET/main-src so
+ *     that kapt reads nothing else;
  *   - puts the classes of each AAR in TARGET/aars into TARGET/classes, and of each test-only AAR in
  *     TARGET/test-aars into TARGET/test-classes;
- *   - links src/main/res with every AAR's res through aapt into TARGET/resources.ap_ and writes the library
- *     R classes into TARGET/main-src (the checked-in app and viewpager R classes stay);
+ *   - links src/main/res with every AAR's res through aapt into TARGET/resources.ap_ and the R classes into
+ *     TARGET/r-gen;
  *   - writes com/android/tools/test_config.properties, where Robolectric finds the manifest and resources.
- * keep-dao-impl TARGET
- *   - puts the checked-in UserBudgetDao_Impl.java in place of the one Room generated into TARGET. Until then it
- *     stays out of TARGET/main-src, since javac refuses a processor's type that a source already declares.
+ * sources TARGET EXCLUDES (after kapt)
+ *   - mirrors src/main/java into TARGET/main-src, less the comma-separated EXCLUDES (paths under
+ *     com/raldato/financetracker/, a folder excludes all below it), with the library R classes (the
+ *     checked-in app and viewpager R classes stay);
+ *   - puts the checked-in UserBudgetDao_Impl.java in place of the one Room generated. It is kept from
+ *     kapt's sources, since javac refuses a processor's type that a source already declares.
  */
 public class AndroidBuild {
     static final String APP = "com/raldato/financetracker/";
@@ -40,33 +42,28 @@ public class AndroidBuild {
     static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]+)\"");
 
     public static void main(String[] args) throws Exception {
-        if (args[0].equals("keep-dao-impl")) {
-            Files.copy(Path.of("src/main/java").resolve(APP + DAO_IMPL),
-                    Path.of(args[1]).resolve("generated-sources/kapt/compile").resolve(APP + DAO_IMPL), StandardCopyOption.REPLACE_EXISTING);
-            return;
-        }
         Path target = Path.of(args[1]);
-        Path framework = Path.of(args[2]);
-        List<String> excludes = new ArrayList<>();
-        if (args.length > 3) {
-            for (String e : args[3].split(",")) if (!e.isBlank()) excludes.add(e.trim());
+        if (args[0].equals("sources")) {
+            sources(target, args.length > 2 ? args[2] : "");
+        } else {
+            prepare(target, Path.of(args[2]));
         }
-        Path mainSrc = target.resolve("main-src");
+    }
+
+    static void prepare(Path target, Path framework) throws Exception {
+        // main-src stays empty until kapt has run, so kapt reads only room-src.
+        deleteTree(target.resolve("main-src"));
         Path roomSrc = target.resolve("room-src");
-        deleteTree(mainSrc);
         deleteTree(roomSrc);
         Path javaRoot = Path.of("src/main/java");
-        try (Stream<Path> files = Files.walk(javaRoot)) {
-            for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                String rel = javaRoot.relativize(p).toString().replace('\\', '/');
-                if (excluded(rel, excludes) || rel.equals(APP + DAO_IMPL)) continue;
-                Path out = mainSrc.resolve(rel);
-                Files.createDirectories(out.getParent());
-                Files.copy(p, out);
-                if (rel.endsWith(".kt") && ROOM_SOURCES.stream().anyMatch(r -> rel.startsWith(APP + r))) {
-                    Path room = roomSrc.resolve(rel);
-                    Files.createDirectories(room.getParent());
-                    Files.copy(p, room);
+        for (String r : ROOM_SOURCES) {
+            Path from = javaRoot.resolve(APP + r);
+            if (!Files.exists(from)) continue;
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".kt"))::iterator) {
+                    Path out = roomSrc.resolve(javaRoot.relativize(p));
+                    Files.createDirectories(out.getParent());
+                    Files.copy(p, out);
                 }
             }
         }
@@ -108,6 +105,31 @@ public class AndroidBuild {
             Process proc = new ProcessBuilder(cmd).inheritIO().start();
             if (proc.waitFor() != 0) throw new IllegalStateException("aapt failed");
         }
+
+        Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
+        Files.createDirectories(config.getParent());
+        Files.writeString(config, "android_merged_manifest=" + Path.of("src/main/AndroidManifest.xml").toAbsolutePath() + "\n"
+                + "android_resource_apk=" + apk.toAbsolutePath() + "\n"
+                + "android_custom_package=com.raldato.financetracker\n");
+        if (fresh) Files.writeString(stamp, "");
+    }
+
+    static void sources(Path target, String excludeList) throws IOException {
+        List<String> excludes = new ArrayList<>();
+        for (String e : excludeList.split(",")) if (!e.isBlank()) excludes.add(e.trim());
+        Path mainSrc = target.resolve("main-src");
+        deleteTree(mainSrc);
+        Path javaRoot = Path.of("src/main/java");
+        try (Stream<Path> files = Files.walk(javaRoot)) {
+            for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                String rel = javaRoot.relativize(p).toString().replace('\\', '/');
+                if (excluded(rel, excludes) || rel.equals(APP + DAO_IMPL)) continue;
+                Path out = mainSrc.resolve(rel);
+                Files.createDirectories(out.getParent());
+                Files.copy(p, out);
+            }
+        }
+        Path rGen = target.resolve("r-gen");
         try (Stream<Path> files = Files.walk(rGen)) {
             for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                 String rel = rGen.relativize(p).toString().replace('\\', '/');
@@ -117,13 +139,8 @@ public class AndroidBuild {
                 Files.copy(p, out, StandardCopyOption.REPLACE_EXISTING);
             }
         }
-
-        Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, "android_merged_manifest=" + Path.of("src/main/AndroidManifest.xml").toAbsolutePath() + "\n"
-                + "android_resource_apk=" + apk.toAbsolutePath() + "\n"
-                + "android_custom_package=com.raldato.financetracker\n");
-        if (fresh) Files.writeString(stamp, "");
+        Path generated = target.resolve("generated-sources/kapt/compile").resolve(APP + DAO_IMPL);
+        if (Files.exists(generated)) Files.copy(javaRoot.resolve(APP + DAO_IMPL), generated, StandardCopyOption.REPLACE_EXISTING);
     }
 
     static boolean excluded(String rel, List<String> excludes) {

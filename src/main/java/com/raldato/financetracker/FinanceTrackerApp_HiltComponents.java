@@ -21,6 +21,12 @@ import dagger.Binds;
 import dagger.Component;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
@@ -74,6 +80,7 @@ public final class FinanceTrackerApp_HiltComponents {
      * binding it sees comes from its ancestors.
      */
     @Subcomponent
+    @ViewScoped
     public abstract static class ViewWithFragmentC
             implements ViewWithFragmentComponent, GeneratedComponent {
 
@@ -87,6 +94,7 @@ public final class FinanceTrackerApp_HiltComponents {
      * ViewWithFragmentC its child.
      */
     @Subcomponent(modules = { ViewWithFragmentCBuilderModule.class })
+    @FragmentScoped
     public abstract static class FragmentC implements FragmentComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
@@ -101,6 +109,7 @@ public final class FinanceTrackerApp_HiltComponents {
      * hangs below FragmentC instead.
      */
     @Subcomponent
+    @ViewScoped
     public abstract static class ViewC implements ViewComponent, GeneratedComponent {
 
         @Subcomponent.Builder
@@ -122,6 +131,7 @@ public final class FinanceTrackerApp_HiltComponents {
             ReminderSettingsViewModel_HiltModules.BindsModule.class,
             SettingsViewModel_HiltModules.BindsModule.class,
             WorkLogViewModel_HiltModules.BindsModule.class })
+    @ViewModelScoped
     public abstract static class ViewModelC
             implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
             GeneratedComponent {
@@ -138,6 +148,7 @@ public final class FinanceTrackerApp_HiltComponents {
     @Subcomponent(modules = { FragmentCBuilderModule.class, ViewCBuilderModule.class,
             HiltWrapper_ActivityModule.class,
             HiltWrapper_DefaultViewModelFactories_ActivityModule.class })
+    @ActivityScoped
     public abstract static class ActivityC
             implements MainActivity_GeneratedInjector, ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
@@ -167,6 +178,7 @@ public final class FinanceTrackerApp_HiltComponents {
             ReminderSettingsViewModel_HiltModules.KeyModule.class,
             SettingsViewModel_HiltModules.KeyModule.class,
             WorkLogViewModel_HiltModules.KeyModule.class })
+    @ActivityRetainedScoped
     public abstract static class ActivityRetainedC
             implements ActivityRetainedComponent,
             ActivityComponentManager.ActivityComponentBuilderEntryPoint,
@@ -183,6 +195,7 @@ public final class FinanceTrackerApp_HiltComponents {
      * injects comes from SingletonC.
      */
     @Subcomponent
+    @ServiceScoped
     public abstract static class ServiceC
             implements FirebaseMessagingService_GeneratedInjector, ServiceComponent,
             GeneratedComponent {

@@ -2,6 +2,7 @@ package com.raldato.financetracker.notification
 
 import android.os.Build
 import com.google.firebase.messaging.FirebaseMessaging
+import com.raldato.financetracker.auth.data.Backend
 import com.raldato.financetracker.auth.data.SecureStorage
 import java.util.concurrent.Executors
 import javax.inject.Inject
@@ -50,7 +51,7 @@ class FcmTokenManager @Inject constructor(
             }
             val body = json.toString().toRequestBody(jsonMediaType)
             val builder = Request.Builder()
-                .url("https://backend.example/api/notifications/register-token")
+                .url("${Backend.baseUrl}api/notifications/register-token")
                 .post(body)
 
             // Attach auth token if available

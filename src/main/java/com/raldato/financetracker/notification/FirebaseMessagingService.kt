@@ -9,7 +9,7 @@ import javax.inject.Inject
 import kotlin.random.Random
 
 @AndroidEntryPoint
-class FirebaseMessagingService : com.raldato.financetracker.notification.FirebaseMessagingService() {
+class FirebaseMessagingService : Hilt_FirebaseMessagingService() {
 
     @Inject lateinit var fcmTokenManager: FcmTokenManager
 
@@ -51,7 +51,7 @@ class FirebaseMessagingService : com.raldato.financetracker.notification.Firebas
         channelId: String,
         priority: Int
     ) {
-        val nm = getSystemService(NotificationManager::class.java)
+        val nm = getSystemService(NotificationManager::class.java)!!
         // On Android 8+ the channel importance, not the per-notification priority, decides how
         // intrusive it is. MAX and HIGH both map to IMPORTANCE_HIGH.
         val importance = when (priority) {

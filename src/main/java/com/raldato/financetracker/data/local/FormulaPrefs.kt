@@ -223,7 +223,7 @@ class FormulaPrefs @Inject constructor(
      * Missing or unparsable values leave the current setting unchanged. Each assignment goes
      * through a setter, so one import bumps version once per applied field.
      */
-    suspend fun applyFromMap(map: Map<String, Any>) {
+    suspend fun applyFromMap(map: Map<String, Any?>) {
         map["daily_rate"]?.toString()?.toDoubleOrNull()?.let { dailyRate = it }
         map["extra_unit_rate"]?.toString()?.toDoubleOrNull()?.let { extraUnitRate = it }
         map["fixed_fee"]?.toString()?.toDoubleOrNull()?.let { fixedFee = it }

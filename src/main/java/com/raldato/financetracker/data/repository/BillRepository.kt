@@ -7,6 +7,7 @@ import java.time.YearMonth
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.map
 
 @Singleton
 class BillRepository @Inject constructor(private val billDao: BillDao) {
@@ -34,10 +35,10 @@ class BillRepository @Inject constructor(private val billDao: BillDao) {
     }
 
     /**
-     * A month with no paid bills yields null from the DAO, reported as 0.0.
+     * A month with no paid bills yields null from the DAO, reported as 0.0 (by the flow too).
      */
     suspend fun getTotalPaidForMonth(year: Int, month: Int) = billDao.getTotalPaidForMonth(year, month) ?: 0.0
-    fun getTotalPaidForMonthFlow(year: Int, month: Int) = billDao.getTotalPaidForMonthFlow(year, month)
+    fun getTotalPaidForMonthFlow(year: Int, month: Int) = billDao.getTotalPaidForMonthFlow(year, month).map { it ?: 0.0 }
 
     suspend fun getDistinctBillNames() = billDao.getDistinctBillNames()
     suspend fun getLatestBillByName(name: String) = billDao.getLatestBillByName(name)

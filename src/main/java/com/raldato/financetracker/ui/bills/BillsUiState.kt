@@ -16,7 +16,7 @@ enum class BillFilter { ALL, UNPAID, PAID }
  * equal to to.
  */
 data class BillsUiState(
-    val bills: List<BillEntity> = emptyList(),
+    val allBills: List<BillEntity> = emptyList(),
     val unpaidBills: List<BillEntity> = emptyList(),
     val paidBills: List<BillEntity> = emptyList(),
     val currencySymbol: String = "£",
@@ -26,11 +26,11 @@ data class BillsUiState(
     val selectedMonth: Int = LocalDate.now().monthValue,
     val selectedYear: Int = LocalDate.now().year,
     val showAddDialog: Boolean = false,
-    val editBill: BillEntity? = null,
-    val showDeleteConfirm: String? = null,
+    val editingBill: BillEntity? = null,
+    val deleteConfirmId: String? = null,
     val copyMonthPreview: CopyMonthPreview? = null,
-    val showCopyPreview: Boolean = false,
-    val pastBillSuggestions: Map<String, Double> = emptyMap(), // billName → amount
+    val showCopyMonthPreview: Boolean = false,
+    val suggestions: Map<String, Double> = emptyMap(), // billName → amount
     val showExportDialog: Boolean = false,
     val showDateRangeDialog: Boolean = false,
     val showExportFormatDialog: Boolean = false,

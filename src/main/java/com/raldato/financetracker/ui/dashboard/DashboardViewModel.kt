@@ -17,7 +17,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     private val billRepository: BillRepository,
     private val budgetRepository: BudgetRepository,
@@ -64,19 +66,19 @@ class DashboardViewModel @Inject constructor(
                 // percentage from dividing by zero.
                 val budgetAmount = budget?.amount ?: 0.0
                 DashboardState(
-                    userFirstName = firstName,
-                    currentMonthLabel = monthLabel,
+                    firstName = firstName,
+                    monthLabel = monthLabel,
                     currencySymbol = formulaPrefs.currencySymbol,
                     upcomingBills = upcoming,
                     upcomingTotal = upcoming.sumOf { it.amount },
                     overdueBills = overdue,
                     overdueTotal = overdue.sumOf { it.amount },
-                    totalPaidThisMonth = totalPaid,
-                    budgetAmount = if (budgetAmount > 0.0) budgetAmount else null,
-                    budgetUsedPct = if (budgetAmount > 0.0) (totalPaid / budgetAmount * 100).toFloat() else 0f,
-                    totalIncomeThisMonth = incomeList.sumOf { it.amount },
-                    currentWeekNet = weeks.firstOrNull()?.net,
-                    totalBillsThisMonth = bills.filter { it.dueMonth == today.monthValue && it.dueYear == today.year }.sumOf { it.amount }
+                    totalPaid = totalPaid,
+                    budget = if (budgetAmount > 0.0) budgetAmount else null,
+                    budgetPercent = if (budgetAmount > 0.0) (totalPaid / budgetAmount * 100).toFloat() else 0f,
+                    monthlyIncome = incomeList.sumOf { it.amount },
+                    latestNet = weeks.firstOrNull()?.net,
+                    unpaidThisMonth = bills.filter { it.dueMonth == today.monthValue && it.dueYear == today.year }.sumOf { it.amount }
                 )
             }.collect { _state.value = it }
         }

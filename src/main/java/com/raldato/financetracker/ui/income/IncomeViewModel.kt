@@ -15,7 +15,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class IncomeViewModel @Inject constructor(
     private val incomeRepository: IncomeRepository,
     private val formulaPrefs: FormulaPrefs
@@ -57,26 +59,26 @@ class IncomeViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         incomes = incomes,
-                        monthTotal = monthTotal,
+                        total = monthTotal,
                         yearlyTotal = yearlyTotal,
                         currentYear = year,
-                        currencySymbol = formulaPrefs.getCurrencySymbol(),
-                        currentYearMonth = ym,
-                        monthLabel = label,
-                        labelQuantity = formulaPrefs.getLabelQuantity(),
-                        labelExtras = formulaPrefs.getLabelExtras(),
-                        labelDeduction = formulaPrefs.getLabelDeduction(),
-                        extrasEnabled = formulaPrefs.getExtrasEnabled(),
-                        deductionEnabled = formulaPrefs.getDeductionEnabled(),
-                        vatEnabled = formulaPrefs.getVatEnabled(),
-                        incomeTaxEnabled = formulaPrefs.getIncomeTaxEnabled(),
-                        fixedFeeEnabled = formulaPrefs.getFixedFeeEnabled(),
-                        dailyRate = formulaPrefs.getDailyRate(),
-                        extraUnitRate = formulaPrefs.getExtraUnitRate(),
-                        fixedFee = formulaPrefs.getFixedFee(),
-                        deductionPerUnit = formulaPrefs.getDeductionPerUnit(),
-                        vatRate = formulaPrefs.getVatRate(),
-                        incomeTaxRate = formulaPrefs.getIncomeTaxRate()
+                        currencySymbol = formulaPrefs.currencySymbol,
+                        selectedYearMonth = ym,
+                        selectedMonthLabel = label,
+                        labelQty = formulaPrefs.labelQuantity,
+                        labelExtras = formulaPrefs.labelExtras,
+                        labelDeduction = formulaPrefs.labelDeduction,
+                        extrasEnabled = formulaPrefs.extrasEnabled,
+                        deductionEnabled = formulaPrefs.deductionEnabled,
+                        vatEnabled = formulaPrefs.vatEnabled,
+                        incomeTaxEnabled = formulaPrefs.incomeTaxEnabled,
+                        fixedFeeEnabled = formulaPrefs.fixedFeeEnabled,
+                        dailyRate = formulaPrefs.dailyRate,
+                        extraRate = formulaPrefs.extraUnitRate,
+                        fixedFee = formulaPrefs.fixedFee,
+                        deductionPerUnit = formulaPrefs.deductionPerUnit,
+                        vatRate = formulaPrefs.vatRate,
+                        incomeTaxRate = formulaPrefs.incomeTaxRate
                     )
                 }
             }.collect()
@@ -108,11 +110,11 @@ class IncomeViewModel @Inject constructor(
     }
 
     // --- Delete income ---
-    fun showDelete(id: String) { _state.update { it.copy(showDelete = id) } }
+    fun showDelete(id: String) { _state.update { it.copy(deleteId = id) } }
     /**
      * Null means no deletion awaits confirmation.
      */
-    fun hideDelete() { _state.update { it.copy(showDelete = null) } }
+    fun hideDelete() { _state.update { it.copy(deleteId = null) } }
 
     fun deleteIncome(id: String) {
         viewModelScope.launch {

@@ -24,7 +24,7 @@ data class CreateInvoiceState(
     val notes: String = "",
     val isLoading: Boolean = false,
     val error: String? = null,
-    val createdInvoiceId: String? = null,
+    val savedInvoiceId: String? = null,
     val initialItemsLoaded: Boolean = false,
     val workLogId: String? = null,
     val vatPercent: Double = 20.0,

@@ -182,18 +182,18 @@ class InvoiceViewModel @Inject constructor(
             _createState.update { it.copy(isLoading = true, error = null) }
             try {
                 invoiceRepository.updateInvoice(
-                    id = invoiceId,
-                    clientId = state.clientId,
+                    invoiceId = invoiceId,
+                    clientId = state.clientId.orEmpty(),
                     clientName = state.clientName,
-                    clientCompany = state.clientCompany.takeIf { it.isNotBlank() },
-                    clientAddress = state.clientAddress.takeIf { it.isNotBlank() },
-                    clientVatNumber = state.clientVatNumber.takeIf { it.isNotBlank() },
-                    clientEmail = state.clientEmail.takeIf { it.isNotBlank() },
-                    clientPhone = state.clientPhone.takeIf { it.isNotBlank() },
-                    clientPoNumber = state.clientPoNumber.takeIf { it.isNotBlank() },
+                    clientCompany = state.clientCompany,
+                    clientAddress = state.clientAddress,
+                    clientVatNumber = state.clientVatNumber,
+                    clientEmail = state.clientEmail,
+                    clientPhone = state.clientPhone,
+                    clientPoNumber = state.clientPoNumber,
                     dueDate = state.dueDate.format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE),
                     items = state.items,
-                    notes = state.notes.takeIf { it.isNotBlank() },
+                    notes = state.notes,
                     vatPercent = state.vatPercent,
                     deductionAmount = state.deductionAmount
                 )
@@ -675,18 +675,18 @@ class InvoiceViewModel @Inject constructor(
                 // The invoice date is always today. Both dates are written as ISO yyyy-MM-dd, the
                 // same format the parsers above read back.
                 val invoiceId = invoiceRepository.createInvoice(
-                    clientId = state.clientId,
+                    clientId = state.clientId.orEmpty(),
                     clientName = state.clientName,
-                    clientCompany = state.clientCompany.takeIf { it.isNotBlank() },
-                    clientAddress = state.clientAddress.takeIf { it.isNotBlank() },
-                    clientVatNumber = state.clientVatNumber.takeIf { it.isNotBlank() },
-                    clientEmail = state.clientEmail.takeIf { it.isNotBlank() },
-                    clientPhone = state.clientPhone.takeIf { it.isNotBlank() },
-                    clientPoNumber = state.clientPoNumber.takeIf { it.isNotBlank() },
+                    clientCompany = state.clientCompany,
+                    clientAddress = state.clientAddress,
+                    clientVatNumber = state.clientVatNumber,
+                    clientEmail = state.clientEmail,
+                    clientPhone = state.clientPhone,
+                    clientPoNumber = state.clientPoNumber,
                     invoiceDate = LocalDate.now().format(dateFormatter),
                     dueDate = state.dueDate.format(dateFormatter),
                     items = state.items,
-                    notes = state.notes.takeIf { it.isNotBlank() },
+                    notes = state.notes,
                     vatPercent = state.vatPercent,
                     deductionAmount = state.deductionAmount
                 )

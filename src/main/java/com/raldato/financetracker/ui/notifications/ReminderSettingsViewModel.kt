@@ -3,6 +3,7 @@ package com.raldato.financetracker.ui.notifications
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.raldato.financetracker.auth.data.Backend
 import com.raldato.financetracker.auth.data.SecureStorage
 import com.raldato.financetracker.notification.NotificationPrefs
 
@@ -20,7 +21,9 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ReminderSettingsViewModel @Inject constructor(
     private val notificationPrefs: NotificationPrefs,
     private val secureStorage: SecureStorage
@@ -46,7 +49,7 @@ class ReminderSettingsViewModel @Inject constructor(
             val original = chain.request()
             // Read on every request, so a new or cleared token takes effect without rebuilding the
             // client; a null token sends no header.
-            val token = secureStorage.authToken
+            val token = secureStorage.getAuthToken()
             val request = if (token != null) {
                 original.newBuilder().addHeader("Authorization", "Bearer $token").build()
             } else original
@@ -110,7 +113,7 @@ class ReminderSettingsViewModel @Inject constructor(
                 }
                 val body = json.toString().toRequestBody(JSON_MEDIA_TYPE)
                 val request = Request.Builder()
-                    .url("https://backend.example/api/notifications/prefs")
+                    .url("${Backend.baseUrl}api/notifications/prefs")
                     .put(body)
                     .build()
                 // Closing releases the connection. The response code is not checked.

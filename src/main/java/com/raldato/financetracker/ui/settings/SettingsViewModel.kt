@@ -49,8 +49,8 @@ class SettingsViewModel @Inject constructor(
     private val _state = MutableStateFlow(
         SettingsState(
             isDarkMode = themeManager.isDarkMode(),
-            weekStartDay = workLogPrefs.getWeekStartDay(),
-            currency = formulaPrefs.getSelectedCurrency()
+            weekStartDay = workLogPrefs.weekStartDay,
+            currency = formulaPrefs.selectedCurrency
         )
     )
     val state: StateFlow<SettingsState> = _state.asStateFlow()
@@ -64,12 +64,12 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun setWeekStartDay(day: Int) {
-        workLogPrefs.setWeekStartDay(day)
+        workLogPrefs.weekStartDay = day
         _state.update { it.copy(weekStartDay = day) }
     }
 
     fun setCurrency(code: String) {
-        formulaPrefs.setSelectedCurrency(code)
+        formulaPrefs.selectedCurrency = code
         _state.update { it.copy(currency = code) }
     }
 

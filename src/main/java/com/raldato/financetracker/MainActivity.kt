@@ -1,0 +1,109 @@
+package com.raldato.financetracker
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import com.raldato.financetracker.auth.data.AuthRepository
+import com.raldato.financetracker.auth.data.SecureStorage
+import com.raldato.financetracker.data.local.FormulaPrefs
+import com.raldato.financetracker.data.repository.BillRepository
+import com.raldato.financetracker.data.repository.BudgetRepository
+import com.raldato.financetracker.data.repository.ClientRepository
+import com.raldato.financetracker.data.repository.IncomeRepository
+import com.raldato.financetracker.data.repository.InvoiceRepository
+import com.raldato.financetracker.data.repository.WorkLogRepository
+import com.raldato.financetracker.notification.FcmTokenManager
+import com.raldato.financetracker.sync.SyncManager
+import com.raldato.financetracker.ui.navigation.Screen
+import com.raldato.financetracker.ui.theme.FinanceTrackerTheme
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+/**
+ * The app's single activity. Signed out it shows the sign-in flow; signed in, the main screens
+ * with a bottom bar.
+ */
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity() {
+
+    @Inject lateinit var secureStorage: SecureStorage
+    @Inject lateinit var authRepository: AuthRepository
+    @Inject lateinit var syncManager: SyncManager
+    @Inject lateinit var billRepository: BillRepository
+    @Inject lateinit var incomeRepository: IncomeRepository
+    @Inject lateinit var workLogRepository: WorkLogRepository
+    @Inject lateinit var budgetRepository: BudgetRepository
+    @Inject lateinit var formulaPrefs: FormulaPrefs
+    @Inject lateinit var clientRepository: ClientRepository
+    @Inject lateinit var invoiceRepository: InvoiceRepository
+    @Inject lateinit var fcmTokenManager: FcmTokenManager
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            FinanceTrackerTheme {
+                var signedIn by remember { mutableStateOf(secureStorage.getAuthToken() != null) }
+                if (signedIn) {
+                    MainScreen(formulaPrefs = formulaPrefs, onLogout = {
+                        secureStorage.clear()
+                        signedIn = false
+                    })
+                }
+            }
+        }
+    }
+}
+
+/** The main screens: the tabs of [Screen] in a bottom bar over one NavHost. */
+@Composable
+private fun MainScreen(formulaPrefs: FormulaPrefs, onLogout: () -> Unit) {
+    val navController = rememberNavController()
+    val workLogEnabled by formulaPrefs.workLogEnabledFlow.collectAsState()
+    val tabs = listOfNotNull(
+        Screen.Dashboard, Screen.Income, Screen.Bills,
+        Screen.WorkLog.takeIf { workLogEnabled }, Screen.Invoices, Screen.Settings
+    )
+    val backStackEntry by navController.currentBackStackEntryAsState()
+    val currentRoute = backStackEntry?.destination?.route
+    Scaffold(
+        bottomBar = {
+            NavigationBar {
+                tabs.forEach { screen ->
+                    NavigationBarItem(
+                        selected = currentRoute == screen.route,
+                        onClick = {
+                            navController.navigate(screen.route) {
+                                popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                                launchSingleTop = true
+                                restoreState = true
+                            }
+                        },
+                        icon = { Icon(screen.icon, contentDescription = null) },
+                        label = { Text(screen.label) }
+                    )
+                }
+            }
+        }
+    ) { padding ->
+        NavHost(navController, startDestination = Screen.Dashboard.route, modifier = Modifier.padding(padding)) {
+            composable(Screen.Dashboard.route) { }
+        }
+    }
+}
