@@ -9,6 +9,7 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -31,6 +32,8 @@ import com.raldato.financetracker.data.repository.InvoiceRepository
 import com.raldato.financetracker.data.repository.WorkLogRepository
 import com.raldato.financetracker.notification.FcmTokenManager
 import com.raldato.financetracker.sync.SyncManager
+import com.raldato.financetracker.ui.navigation.AuthNavGraph
+import com.raldato.financetracker.ui.navigation.AuthScreen
 import com.raldato.financetracker.ui.navigation.Screen
 import com.raldato.financetracker.ui.theme.FinanceTrackerTheme
 import dagger.hilt.android.AndroidEntryPoint
@@ -65,6 +68,14 @@ class MainActivity : Hilt_MainActivity() {
                         secureStorage.clear()
                         signedIn = false
                     })
+                } else {
+                    val authNavController = rememberNavController()
+                    // A reset link (…?token=…) opens the reset form.
+                    val resetToken = intent?.data?.getQueryParameter("token")
+                    LaunchedEffect(resetToken) {
+                        if (resetToken != null) authNavController.navigate(AuthScreen.Reset.createRoute(resetToken))
+                    }
+                    AuthNavGraph(authNavController, authRepository, onAuthSuccess = { signedIn = true })
                 }
             }
         }

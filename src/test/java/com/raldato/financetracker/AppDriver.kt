@@ -1,0 +1,106 @@
+package com.raldato.financetracker
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import backend.BackendStub
+import com.raldato.financetracker.data.local.AppDatabase
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Runs the app as a user would: MainActivity launched under Robolectric against the stand-in backend,
+ * driven through the Compose semantics tree of every window it shows.
+ */
+class AppDriver(intent: Intent? = null) : AutoCloseable {
+    val backend: BackendStub = BackendStub.start(0)
+    private val roots = mutableListOf<ViewRootForTest>()
+    lateinit var controller: ActivityController<MainActivity>
+
+    init {
+        System.setProperty("backend.url", backend.url())
+        ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
+        relaunch(intent)
+    }
+
+    /** Closes the activity shown, if any, and starts MainActivity again with [intent]. */
+    fun relaunch(intent: Intent? = null) {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle()
+    }
+
+    val activity: MainActivity get() = controller.get()
+
+    /** Lets frames, coroutines and the database and network threads run for a while. */
+    fun idle(millis: Long = 200) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(2)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        val all = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { all.add(n); n.children.forEach { walk(it) } }
+        roots.filter { it.view.isAttachedToWindow }.forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        return all
+    }
+
+    private fun texts(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    /** Every text on screen, one node a line. */
+    fun screenText(): String = nodes().mapNotNull { n -> texts(n).takeIf { it.isNotEmpty() }?.joinToString(" | ") }.joinToString("\n")
+
+    fun shows(text: String): Boolean = nodes().any { n -> texts(n).any { it.contains(text) } }
+
+    /** Waits up to ten seconds for [text] to show. */
+    fun waitFor(text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!shows(text)) {
+            check(System.currentTimeMillis() < end) { "\"$text\" never showed; the screen shows:\n${screenText()}" }
+            idle(50)
+        }
+    }
+
+    fun click(text: String) {
+        waitFor(text)
+        val node = nodes().first { n -> texts(n).any { it == text } && SemanticsActions.OnClick in n.config }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Types [value] into the field labelled [label], replacing what it held. */
+    fun type(label: String, value: String) {
+        waitFor(label)
+        val node = nodes().first { n -> texts(n).any { it == label } && SemanticsActions.SetText in n.config }
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle(50)
+    }
+
+    override fun close() {
+        controller.pause().stop().destroy()
+        // Compose's main dispatcher is shared by every test: it must finish what it queued before
+        // Robolectric clears the looper, or it waits on that work forever in the next test.
+        idle(300)
+        ViewRootForTest.onViewCreatedCallback = null
+        backend.stop()
+        System.clearProperty("backend.url")
+        // The database instance outlives the test's application; the next test opens its own.
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let { field ->
+            (field.get(null) as AppDatabase?)?.close()
+            field.set(null, null)
+        }
+    }
+}
