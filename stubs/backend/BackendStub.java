@@ -86,6 +86,19 @@ public final class BackendStub {
         return account == null ? null : account.code;
     }
 
+    /** A verified account signed in, as after register, verify and login; returns its session token. */
+    public String signUp(String email, String firstName, String password) {
+        Account account = new Account();
+        account.firstName = firstName;
+        account.password = password;
+        account.code = "";
+        account.verified = true;
+        accounts.put(email, account);
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, email);
+        return token;
+    }
+
     /** The token of the reset link last sent to this email. */
     public String resetTokenFor(String email) {
         for (Map.Entry<String, String> e : resetTokens.entrySet()) {

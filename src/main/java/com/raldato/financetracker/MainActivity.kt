@@ -16,6 +16,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -32,6 +33,8 @@ import com.raldato.financetracker.data.repository.InvoiceRepository
 import com.raldato.financetracker.data.repository.WorkLogRepository
 import com.raldato.financetracker.notification.FcmTokenManager
 import com.raldato.financetracker.sync.SyncManager
+import com.raldato.financetracker.ui.bills.BillsScreen
+import com.raldato.financetracker.ui.dashboard.DashboardScreen
 import com.raldato.financetracker.ui.navigation.AuthNavGraph
 import com.raldato.financetracker.ui.navigation.AuthScreen
 import com.raldato.financetracker.ui.navigation.Screen
@@ -114,7 +117,8 @@ private fun MainScreen(formulaPrefs: FormulaPrefs, onLogout: () -> Unit) {
         }
     ) { padding ->
         NavHost(navController, startDestination = Screen.Dashboard.route, modifier = Modifier.padding(padding)) {
-            composable(Screen.Dashboard.route) { }
+            composable(Screen.Dashboard.route) { DashboardScreen(hiltViewModel()) }
+            composable(Screen.Bills.route) { BillsScreen(hiltViewModel()) }
         }
     }
 }

@@ -1,7 +1,15 @@
 package com.raldato.financetracker
 
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import androidx.compose.runtime.MonotonicFrameClock
+import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -9,23 +17,61 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import backend.BackendStub
+import com.raldato.financetracker.auth.data.SecureStorage
 import com.raldato.financetracker.data.local.AppDatabase
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
+/** Frames every 16 ms of the main looper's clock. */
+private object LooperFrameClock : MonotonicFrameClock {
+    override suspend fun <R> withFrameNanos(onFrame: (Long) -> R): R = suspendCancellableCoroutine { co ->
+        val handler = Handler(Looper.getMainLooper())
+        val frame = Runnable { co.resumeWith(runCatching { onFrame(SystemClock.uptimeMillis() * 1_000_000) }) }
+        handler.postDelayed(frame, 16)
+        co.invokeOnCancellation { handler.removeCallbacks(frame) }
+    }
+}
+
 /**
  * Runs the app as a user would: MainActivity launched under Robolectric against the stand-in backend,
- * driven through the Compose semantics tree of every window it shows.
+ * driven through the Compose semantics tree of every window it shows. [signedIn] starts it with the
+ * session of a user "Ana" (ana@example.com) that the backend knows.
  */
-class AppDriver(intent: Intent? = null) : AutoCloseable {
+@OptIn(InternalComposeUiApi::class)
+class AppDriver(intent: Intent? = null, signedIn: Boolean = false) : AutoCloseable {
     val backend: BackendStub = BackendStub.start(0)
     private val roots = mutableListOf<ViewRootForTest>()
     lateinit var controller: ActivityController<MainActivity>
 
     init {
         System.setProperty("backend.url", backend.url())
+        // Each window recomposes on the main looper with frames every 16 ms of the looper's clock,
+        // so work repeated every frame (a popup tracking its position) runs once an idle step.
+        WindowRecomposerPolicy.setFactory { view ->
+            val context = Dispatchers.Main + LooperFrameClock
+            Recomposer(context).also { recomposer ->
+                val job = CoroutineScope(context).launch { recomposer.runRecomposeAndApplyChanges() }
+                view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {}
+                    override fun onViewDetachedFromWindow(v: View) {
+                        recomposer.cancel()
+                        job.cancel()
+                    }
+                })
+            }
+        }
+        if (signedIn) {
+            SecureStorage(RuntimeEnvironment.getApplication())
+                .saveSession(backend.signUp("ana@example.com", "Ana", "secret1"), "Ana")
+        }
         ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
         relaunch(intent)
     }
@@ -39,11 +85,19 @@ class AppDriver(intent: Intent? = null) : AutoCloseable {
 
     val activity: MainActivity get() = controller.get()
 
+    /** Writes through the app's own injected repositories, then lets the screens catch up. */
+    fun seed(block: suspend MainActivity.() -> Unit) {
+        runBlocking { activity.block() }
+        idle()
+    }
+
     /** Lets frames, coroutines and the database and network threads run for a while. */
     fun idle(millis: Long = 200) {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            // Nothing draws here, so layout (and with it lazy lists' items) runs on request.
+            roots.filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
             Thread.sleep(2)
         } while (System.currentTimeMillis() < end)
     }
@@ -95,6 +149,7 @@ class AppDriver(intent: Intent? = null) : AutoCloseable {
         // Robolectric clears the looper, or it waits on that work forever in the next test.
         idle(300)
         ViewRootForTest.onViewCreatedCallback = null
+        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
         backend.stop()
         System.clearProperty("backend.url")
         // The database instance outlives the test's application; the next test opens its own.

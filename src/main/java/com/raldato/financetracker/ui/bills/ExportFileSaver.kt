@@ -45,3 +45,24 @@ class ExportFileSaver(
         viewModel.clearExportFile()
     }
 }
+
+/** Copies an exported PDF into the public Downloads folder, under its own file name. */
+fun savePdfToDownloads(context: Context, file: File): Result<Unit> = try {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        val values = android.content.ContentValues().apply {
+            put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+            put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "application/pdf")
+        }
+        val resolver = context.contentResolver
+        val uri = resolver.insert(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
+            ?: throw java.io.IOException("Downloads refused the file")
+        resolver.openOutputStream(uri)?.use { os -> file.inputStream().use { it.copyTo(os) } }
+    } else {
+        @Suppress("DEPRECATION")
+        val downloadsDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS)
+        file.copyTo(File(downloadsDir, file.name), overwrite = true)
+    }
+    Result.success(Unit)
+} catch (e: Exception) {
+    Result.failure(e)
+}

@@ -12,9 +12,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Implements the composable RowScope lambda type, so an instance can fill a RowScope content slot.
+ * Implements a composable lambda type taking the RowScope, so an instance can fill a RowScope
+ * content slot as `{ filterToggleIcon(this) }`.
  */
-class FilterToggleIcon(private val state: State<BillsUiState>) : @Composable RowScope.() -> Unit {
+class FilterToggleIcon(private val state: State<BillsUiState>) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Reading state.value here recomposes the icon when showFilters changes. The description
