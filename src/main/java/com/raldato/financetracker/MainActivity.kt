@@ -35,9 +35,11 @@ import com.raldato.financetracker.notification.FcmTokenManager
 import com.raldato.financetracker.sync.SyncManager
 import com.raldato.financetracker.ui.bills.BillsScreen
 import com.raldato.financetracker.ui.dashboard.DashboardScreen
+import com.raldato.financetracker.ui.income.IncomeScreen
 import com.raldato.financetracker.ui.navigation.AuthNavGraph
 import com.raldato.financetracker.ui.navigation.AuthScreen
 import com.raldato.financetracker.ui.navigation.Screen
+import com.raldato.financetracker.ui.navigation.workLogRoute
 import com.raldato.financetracker.ui.theme.FinanceTrackerTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -118,7 +120,9 @@ private fun MainScreen(formulaPrefs: FormulaPrefs, onLogout: () -> Unit) {
     ) { padding ->
         NavHost(navController, startDestination = Screen.Dashboard.route, modifier = Modifier.padding(padding)) {
             composable(Screen.Dashboard.route) { DashboardScreen(hiltViewModel()) }
+            composable(Screen.Income.route) { IncomeScreen(hiltViewModel()) }
             composable(Screen.Bills.route) { BillsScreen(hiltViewModel()) }
+            composable(Screen.WorkLog.route, content = workLogRoute(navController))
         }
     }
 }

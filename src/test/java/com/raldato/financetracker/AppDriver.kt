@@ -135,6 +135,36 @@ class AppDriver(intent: Intent? = null, signedIn: Boolean = false) : AutoCloseab
         idle()
     }
 
+    private fun nodeShowing(text: String): SemanticsNode {
+        waitFor(text)
+        return nodes().first { n -> texts(n).any { it == text } }
+    }
+
+    private fun clickNode(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Clicks the control [offset] places after (or before) the text [text] among its siblings, for controls with no text. */
+    fun clickNear(text: String, offset: Int) {
+        val node = nodeShowing(text)
+        val siblings = node.parent!!.children
+        clickNode(siblings[siblings.indexOfFirst { it.id == node.id } + offset])
+    }
+
+    /** Clicks the [index]th control inside the element that shows [text]. */
+    fun clickInside(text: String, index: Int) {
+        clickNode(nodeShowing(text).children.filter { SemanticsActions.OnClick in it.config }[index])
+    }
+
+    /** Types [value] into the field [offset] places after the text [text] among its siblings. */
+    fun typeNear(text: String, offset: Int, value: String) {
+        val node = nodeShowing(text)
+        val siblings = node.parent!!.children
+        siblings[siblings.indexOfFirst { it.id == node.id } + offset].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle(50)
+    }
+
     /** Types [value] into the field labelled [label], replacing what it held. */
     fun type(label: String, value: String) {
         waitFor(label)

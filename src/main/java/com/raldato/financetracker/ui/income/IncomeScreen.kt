@@ -200,9 +200,9 @@ fun IncomeScreen(viewModel: IncomeViewModel) {
                     currencySymbol     = state.currencySymbol,
                     deductionEnabled   = state.deductionEnabled,
                     deductionPerUnit   = state.deductionPerUnit,
-                    deductionUnitLabel = state.deductionUnitLabel,
+                    deductionUnitLabel = state.labelQty,
                     labelDeduction     = state.labelDeduction,
-                    onConfirmDelete    = { viewModel.confirmDelete(it) },
+                    onConfirmDelete    = { viewModel.showDelete(it) },
                 )
             }
         }
@@ -343,7 +343,7 @@ fun CalculatorDialog(viewModel: IncomeViewModel) {
                 OutlinedTextField(
                     value         = state.calcDays,
                     onValueChange = { viewModel.updateCalcDays(it) },
-                    label         = { Text(when (state.deductionUnitLabel) {
+                    label         = { Text(when (state.labelQty) {
                         "session" -> "Sessions"
                         "visit"   -> "Visits"
                         "job"     -> "Jobs"
@@ -355,7 +355,7 @@ fun CalculatorDialog(viewModel: IncomeViewModel) {
                     OutlinedTextField(
                         value         = state.calcExtras,
                         onValueChange = { viewModel.updateCalcExtras(it) },
-                        label         = { Text(when (state.extrasLabel) {
+                        label         = { Text(when (state.labelExtras) {
                             "mile" -> "${state.currencySymbol} mileage (gross)"
                             else   -> "${state.currencySymbol} expenses (gross)"
                         }) },

@@ -22,5 +22,5 @@ internal fun workLogRoute(
     val onCreateInvoice = remember(navController) {
         { workLogId: String -> navController.navigate(Screen.CreateInvoiceFromWorkLog.createRoute(workLogId)); Unit }
     }
-    WorkLogScreen(viewModel = vm, onCreateInvoice = onCreateInvoice)
+    WorkLogScreen(viewModel = vm, onGenerateInvoice = onCreateInvoice)
 }

@@ -90,7 +90,7 @@ internal fun ColumnScope.WorkLogCardContent(
                     content = { Icon(Icons.Default.Email, contentDescription = null) }
                 )
                 IconButton(
-                    onClick = { viewModel.deleteWeekById(week.id) },
+                    onClick = { viewModel.showDeleteConfirm(week.id) },
                     content = { Icon(Icons.Default.Delete, contentDescription = null) }
                 )
             }

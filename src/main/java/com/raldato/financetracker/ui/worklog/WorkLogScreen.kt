@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.matchParentSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -51,21 +50,6 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
-
-/**
- * A string containing 'T' is read as a UTC instant and shifted to the device time zone, so the
- * resulting day can differ from the day written in the string. Anything else must be a plain ISO
- * date. Malformed input throws rather than returning a default.
- */
-private fun parseDate(dateStr: String): LocalDate {
-    return if (dateStr.contains('T')) {
-        Instant.parse(dateStr)
-            .atZone(ZoneId.systemDefault())
-            .toLocalDate()
-    } else {
-        LocalDate.parse(dateStr)
-    }
-}
 
 @Composable
 fun WorkLogScreen(
@@ -298,7 +282,7 @@ fun NewWeekDialog(viewModel: WorkLogViewModel) {
                                         val date = Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate()
                                         // The parts are passed unpadded, so March 5 becomes "3"
                                         // and "5", not "03" and "05".
-                                        viewModel.updatePayDate("${date.year}", "${date.monthValue}", "${date.dayOfMonth}")
+                                        viewModel.updatePayDate("${date.dayOfMonth}", "${date.monthValue}", "${date.year}")
                                     }
                                     showDatePicker.value = false
                                 }) { Text("OK") }

@@ -1,12 +1,15 @@
 package com.raldato.financetracker.ui.worklog
 
+import android.os.Environment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.raldato.financetracker.data.local.FormulaPrefs
 import com.raldato.financetracker.data.local.WorkLogPrefs
 import com.raldato.financetracker.data.local.entity.DailyWorkLogEntity
+import com.raldato.financetracker.data.local.entity.WeeklyWorkLogEntity
 import com.raldato.financetracker.data.repository.WorkLogRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.File
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
@@ -14,6 +17,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAdjusters
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -283,6 +287,30 @@ class WorkLogViewModel @Inject constructor(
         )
         val notes = "Work week: ${week.weekStart} to ${week.weekEnd}"
         return com.raldato.financetracker.ui.invoice.WorkLogInvoiceData(items, workLogId, notes)
+    }
+
+    /**
+     * Writes the week, day by day, as a spreadsheet (tab-separated, .xls) in the public Documents
+     * folder, named after the week's start.
+     */
+    fun exportXlsToDocuments(week: WeeklyWorkLogEntity) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val rows = mutableListOf(
+                listOf("Week", "${week.weekStart} to ${week.weekEnd}"),
+                listOf("Pay date", week.payDate),
+                listOf("Day", "Date", "Worked", formulaPrefs.labelExtras)
+            )
+            workLogRepository.getDailyLogsForWeek(week.id).forEach { day ->
+                rows.add(listOf(day.dayName, day.date, if (day.worked) "Yes" else "No", day.stops.toString()))
+            }
+            rows.add(listOf(formulaPrefs.labelQuantity, week.daysWorked.toString()))
+            rows.add(listOf(formulaPrefs.labelExtras, week.totalStops.toString()))
+            rows.add(listOf("Gross", "%.2f".format(week.gross)))
+            rows.add(listOf("Net", "%.2f".format(week.net)))
+            @Suppress("DEPRECATION")
+            val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).apply { mkdirs() }
+            File(dir, "work_week_${week.weekStart}.xls").writeText(rows.joinToString("\n") { it.joinToString("\t") } + "\n")
+        }
     }
 
     fun deleteWeek(weekId: String) {
