@@ -18,10 +18,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.raldato.financetracker.auth.data.AuthRepository
 import com.raldato.financetracker.auth.data.SecureStorage
 import com.raldato.financetracker.data.local.FormulaPrefs
@@ -38,6 +40,12 @@ import com.raldato.financetracker.ui.dashboard.DashboardScreen
 import com.raldato.financetracker.ui.income.IncomeScreen
 import com.raldato.financetracker.ui.navigation.AuthNavGraph
 import com.raldato.financetracker.ui.navigation.AuthScreen
+import com.raldato.financetracker.ui.navigation.CreateInvoiceDestination
+import com.raldato.financetracker.ui.navigation.CreateInvoiceFromIncomeDestination
+import com.raldato.financetracker.ui.navigation.CreateInvoiceFromWorkLogDestination
+import com.raldato.financetracker.ui.navigation.EditInvoiceRoute
+import com.raldato.financetracker.ui.navigation.InvoiceDetailRoute
+import com.raldato.financetracker.ui.navigation.InvoicesDestination
 import com.raldato.financetracker.ui.navigation.Screen
 import com.raldato.financetracker.ui.navigation.workLogRoute
 import com.raldato.financetracker.ui.theme.FinanceTrackerTheme
@@ -120,9 +128,23 @@ private fun MainScreen(formulaPrefs: FormulaPrefs, onLogout: () -> Unit) {
     ) { padding ->
         NavHost(navController, startDestination = Screen.Dashboard.route, modifier = Modifier.padding(padding)) {
             composable(Screen.Dashboard.route) { DashboardScreen(hiltViewModel()) }
-            composable(Screen.Income.route) { IncomeScreen(hiltViewModel()) }
+            composable(Screen.Income.route) {
+                IncomeScreen(hiltViewModel(), onCreateInvoice = { items ->
+                    navController.navigate(Screen.Invoices.route)
+                    navController.navigate(Screen.CreateInvoiceFromIncome.createRoute(items))
+                })
+            }
             composable(Screen.Bills.route) { BillsScreen(hiltViewModel()) }
             composable(Screen.WorkLog.route, content = workLogRoute(navController))
+            composable(Screen.Invoices.route) { InvoicesDestination(navController)(this, it) }
+            composable(Screen.CreateInvoice.route) { CreateInvoiceDestination(navController)(this, it) }
+            composable(Screen.CreateInvoiceFromWorkLog.route) { CreateInvoiceFromWorkLogDestination(navController).Content(this, it) }
+            composable(
+                Screen.CreateInvoiceFromIncome.route + "?items={items}",
+                arguments = listOf(navArgument("items") { type = NavType.StringType; defaultValue = "" })
+            ) { CreateInvoiceFromIncomeDestination(navController).Content(this, it) }
+            composable(Screen.InvoiceDetail.route, content = InvoiceDetailRoute(navController, formulaPrefs))
+            composable(Screen.EditInvoice.route, content = EditInvoiceRoute(navController))
         }
     }
 }

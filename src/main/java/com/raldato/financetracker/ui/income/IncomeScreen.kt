@@ -49,6 +49,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.raldato.financetracker.R
+import com.raldato.financetracker.ui.navigation.encodeIncomeEntries
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -68,7 +69,7 @@ private fun parseDate(dateStr: String): LocalDate {
 }
 
 @Composable
-fun IncomeScreen(viewModel: IncomeViewModel) {
+fun IncomeScreen(viewModel: IncomeViewModel, onCreateInvoice: (String) -> Unit = {}) {
     val state by viewModel.state.collectAsState()
     // Uses the default locale for weekday and month names: short weekday, day, short month,
     // four-digit year.
@@ -133,6 +134,10 @@ fun IncomeScreen(viewModel: IncomeViewModel) {
                 }
                 FilledTonalButton(onClick = { viewModel.showAddDialog() }) {
                     Text("+ Add")
+                }
+                // Invoices the month's income entries.
+                FilledTonalButton(onClick = { onCreateInvoice(encodeIncomeEntries(state.incomes)) }, enabled = state.incomes.isNotEmpty()) {
+                    Text("Invoice")
                 }
             }
         }

@@ -380,9 +380,11 @@ class InvoiceViewModel @Inject constructor(
             // Collection keeps running, so the detail view reflects later changes such as
             // markAsPaid or markAsUnpaid.
             invoiceRepository.getInvoiceByIdFlow(invoiceId).collect { invoice ->
+                val items = invoiceRepository.getItemsForInvoiceOnce(invoiceId).sortedBy { it.sortOrder }
                 _detailState.update {
                     it.copy(
                         invoice = invoice,
+                        items = items,
                         isLoading = false
                     )
                 }

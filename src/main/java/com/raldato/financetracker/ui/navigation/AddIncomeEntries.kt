@@ -1,5 +1,7 @@
 package com.raldato.financetracker.ui.navigation
 
+import android.util.Base64
+import com.raldato.financetracker.data.local.entity.EarnedIncomeEntity
 import com.raldato.financetracker.ui.invoice.InvoiceViewModel
 
 // Entries are comma-separated "id:amount" pairs
@@ -25,3 +27,22 @@ fun addIncomeEntries(
             }
     }
 }
+
+/**
+ * Loads the income entries of the create-from-income route: [encoded] is the "id:amount" list
+ * (see [addIncomeEntries]), Base64-encoded (URL-safe) to travel as one query value; text that is
+ * not Base64 is read as the list itself.
+ */
+fun loadItemsFromEncodedString(viewModel: InvoiceViewModel, encoded: String) {
+    val entries = try {
+        String(Base64.decode(encoded, Base64.URL_SAFE or Base64.NO_WRAP), Charsets.UTF_8)
+    } catch (_: IllegalArgumentException) {
+        encoded
+    }
+    addIncomeEntries(entries, viewModel)
+    viewModel.markInitialItemsLoaded()
+}
+
+/** The income entries as the create-from-income route carries them. */
+fun encodeIncomeEntries(incomes: List<EarnedIncomeEntity>): String =
+    Base64.encodeToString(incomes.joinToString(",") { "${it.id}:${it.amount}" }.toByteArray(Charsets.UTF_8), Base64.URL_SAFE or Base64.NO_WRAP)

@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 import com.raldato.financetracker.ui.invoice.CreateInvoiceScreen
 import com.raldato.financetracker.ui.invoice.InvoiceViewModel
 
-private class CreateInvoiceDestination(
+internal class CreateInvoiceDestination(
     private val navController: NavHostController
 ) {
     @Composable
@@ -31,11 +31,11 @@ private class CreateInvoiceDestination(
         CreateInvoiceScreen(
             viewModel = vm,
             onNavigateBack = { navController.popBackStack() },
-            onInvoiceCreated = { invoiceId ->
+            onSuccess = { invoiceId ->
                 navController.popBackStack()
                 navController.navigate(Screen.InvoiceDetail.createRoute(invoiceId))
             },
-            onAddressBookClick = {
+            onNavigateToAddressBook = {
                 backStackEntry.savedStateHandle["navigatingToAddressBook"] = true
                 navController.navigate(Screen.AddressBook.createRoute("create_invoice"))
             }

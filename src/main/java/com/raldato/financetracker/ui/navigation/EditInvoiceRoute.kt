@@ -31,13 +31,13 @@ fun EditInvoiceRoute(
         }
 
         CreateInvoiceScreen(
-            vm = vm,
-            onBack = { navController.popBackStack() },
-            onCreated = { id ->
+            viewModel = vm,
+            onNavigateBack = { navController.popBackStack() },
+            onSuccess = { id ->
                 navController.popBackStack()
                 navController.navigate(Screen.InvoiceDetail.createRoute(id))
             },
-            onOpenAddressBook = {
+            onNavigateToAddressBook = {
                 navController.navigate(Screen.AddressBook.createRoute("create_invoice"))
             }
         )
