@@ -26,10 +26,9 @@ import java.util.zip.ZipInputStream;
  *   - links src/main/res with every AAR's res through aapt into TARGET/resources.ap_ and the R classes into
  *     TARGET/r-gen;
  *   - writes com/android/tools/test_config.properties, where Robolectric finds the manifest and resources.
- * sources TARGET EXCLUDES (after kapt)
- *   - mirrors src/main/java into TARGET/main-src, less the comma-separated EXCLUDES (paths under
- *     com/raldato/financetracker/, a folder excludes all below it), with the library R classes (the
- *     checked-in app and viewpager R classes stay);
+ * sources TARGET (after kapt)
+ *   - mirrors src/main/java into TARGET/main-src, with the library R classes (the checked-in app and
+ *     viewpager R classes stay);
  *   - puts the checked-in UserBudgetDao_Impl.java in place of the one Room generated. It is kept from
  *     kapt's sources, since javac refuses a processor's type that a source already declares.
  */
@@ -44,7 +43,7 @@ public class AndroidBuild {
     public static void main(String[] args) throws Exception {
         Path target = Path.of(args[1]);
         if (args[0].equals("sources")) {
-            sources(target, args.length > 2 ? args[2] : "");
+            sources(target);
         } else {
             prepare(target, Path.of(args[2]));
         }
@@ -114,16 +113,14 @@ public class AndroidBuild {
         if (fresh) Files.writeString(stamp, "");
     }
 
-    static void sources(Path target, String excludeList) throws IOException {
-        List<String> excludes = new ArrayList<>();
-        for (String e : excludeList.split(",")) if (!e.isBlank()) excludes.add(e.trim());
+    static void sources(Path target) throws IOException {
         Path mainSrc = target.resolve("main-src");
         deleteTree(mainSrc);
         Path javaRoot = Path.of("src/main/java");
         try (Stream<Path> files = Files.walk(javaRoot)) {
             for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                 String rel = javaRoot.relativize(p).toString().replace('\\', '/');
-                if (excluded(rel, excludes) || rel.equals(APP + DAO_IMPL)) continue;
+                if (rel.equals(APP + DAO_IMPL)) continue;
                 Path out = mainSrc.resolve(rel);
                 Files.createDirectories(out.getParent());
                 Files.copy(p, out);
@@ -141,15 +138,6 @@ public class AndroidBuild {
         }
         Path generated = target.resolve("generated-sources/kapt/compile").resolve(APP + DAO_IMPL);
         if (Files.exists(generated)) Files.copy(javaRoot.resolve(APP + DAO_IMPL), generated, StandardCopyOption.REPLACE_EXISTING);
-    }
-
-    static boolean excluded(String rel, List<String> excludes) {
-        if (!rel.startsWith(APP)) return false;
-        String inApp = rel.substring(APP.length());
-        for (String e : excludes) {
-            if (inApp.equals(e) || inApp.startsWith(e.endsWith("/") ? e : e + "/")) return true;
-        }
-        return false;
     }
 
     /** Returns the AAR's package; copies its classes into classesDir and its res into resDir when they are given. */

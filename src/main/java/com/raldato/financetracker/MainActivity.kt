@@ -38,15 +38,22 @@ import com.raldato.financetracker.sync.SyncManager
 import com.raldato.financetracker.ui.bills.BillsScreen
 import com.raldato.financetracker.ui.dashboard.DashboardScreen
 import com.raldato.financetracker.ui.income.IncomeScreen
+import com.raldato.financetracker.ui.navigation.AddressBookDestination
 import com.raldato.financetracker.ui.navigation.AuthNavGraph
 import com.raldato.financetracker.ui.navigation.AuthScreen
 import com.raldato.financetracker.ui.navigation.CreateInvoiceDestination
 import com.raldato.financetracker.ui.navigation.CreateInvoiceFromIncomeDestination
 import com.raldato.financetracker.ui.navigation.CreateInvoiceFromWorkLogDestination
+import com.raldato.financetracker.ui.navigation.EditClientDestination
 import com.raldato.financetracker.ui.navigation.EditInvoiceRoute
 import com.raldato.financetracker.ui.navigation.InvoiceDetailRoute
 import com.raldato.financetracker.ui.navigation.InvoicesDestination
+import com.raldato.financetracker.ui.navigation.ReminderSettingsDestination
+import com.raldato.financetracker.ui.navigation.billSettingsRoute
+import com.raldato.financetracker.ui.navigation.formulaSettingsRoute
 import com.raldato.financetracker.ui.navigation.Screen
+import com.raldato.financetracker.ui.navigation.invoiceSettingsRoute
+import com.raldato.financetracker.ui.navigation.settingsRoute
 import com.raldato.financetracker.ui.navigation.workLogRoute
 import com.raldato.financetracker.ui.theme.FinanceTrackerTheme
 import dagger.hilt.android.AndroidEntryPoint
@@ -145,6 +152,16 @@ private fun MainScreen(formulaPrefs: FormulaPrefs, onLogout: () -> Unit) {
             ) { CreateInvoiceFromIncomeDestination(navController).Content(this, it) }
             composable(Screen.InvoiceDetail.route, content = InvoiceDetailRoute(navController, formulaPrefs))
             composable(Screen.EditInvoice.route, content = EditInvoiceRoute(navController))
+            composable(
+                Screen.AddressBook.route,
+                arguments = listOf(navArgument("caller") { type = NavType.StringType; nullable = true; defaultValue = null })
+            ) { AddressBookDestination(navController)(this, it) }
+            composable(Screen.EditClient.route) { EditClientDestination(navController)(this, it) }
+            composable(Screen.InvoiceSettingsNav.route, content = invoiceSettingsRoute(formulaPrefs, navController))
+            composable(Screen.Settings.route, content = settingsRoute(navController, onLogout))
+            composable(Screen.FormulaSettings.route, content = formulaSettingsRoute(navController))
+            composable(Screen.BillSettings.route, content = billSettingsRoute(navController))
+            composable(Screen.ReminderSettings.route) { ReminderSettingsDestination(navController)(this, it) }
         }
     }
 }

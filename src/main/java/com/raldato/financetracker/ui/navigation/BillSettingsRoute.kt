@@ -19,5 +19,5 @@ internal fun billSettingsRoute(
     val onInvoiceSettings = remember(navController) {
         { navController.navigate(Screen.InvoiceSettingsNav.route); Unit }
     }
-    BillSettingsScreen(onBack = onBack, onInvoiceSettings = onInvoiceSettings)
+    BillSettingsScreen(onBack = onBack, onNavigateToInvoiceSettings = onInvoiceSettings)
 }

@@ -10,7 +10,7 @@ import com.raldato.financetracker.ui.notifications.ReminderSettingsScreen
  * Shows the reminder settings screen; going back pops this entry, so the previous destination
  * appears again.
  */
-private class ReminderSettingsDestination(
+internal class ReminderSettingsDestination(
     private val navController: NavHostController
 ) {
     @Composable

@@ -44,10 +44,10 @@ private class WeekdayColumnContent(
                 expanded = expanded1.value,
                 onExpandedChange = { expanded1.value = it }
             ) {
-                WeeklyDayMenu(
+                WeekdayDropdownBoxContent(
                     weekdayNames = weekdayNames,
-                    weeklyDay = weeklyDay,
-                    expanded = expanded1
+                    extraDay = weeklyDay,
+                    expanded2 = expanded1
                 )
             }
 
@@ -73,10 +73,10 @@ private class WeekdayColumnContent(
                     expanded = expanded2.value,
                     onExpandedChange = { expanded2.value = it }
                 ) {
-                    ExtraDayMenu(
+                    WeekdayDropdownBoxContent(
                         weekdayNames = weekdayNames,
                         extraDay = extraDay,
-                        expanded = expanded2
+                        expanded2 = expanded2
                     )
                 }
             }
