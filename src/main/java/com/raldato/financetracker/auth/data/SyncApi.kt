@@ -10,6 +10,7 @@ import retrofit2.http.Path
  * The cloud copy of each table, kept per user. upsert merges records by id; getAll answers
  * {"data": [records]}.
  */
+@JvmSuppressWildcards
 interface SyncApi {
 
     @POST("api/sync/{table}")
