@@ -1,6 +1,7 @@
 package com.raldato.financetracker
 
 import android.os.Bundle
+import android.util.Log
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
@@ -61,7 +62,7 @@ import javax.inject.Inject
 
 /**
  * The app's single activity. Signed out it shows the sign-in flow; signed in, the main screens
- * with a bottom bar.
+ * with a bottom bar, after registering the push token and syncing with the cloud.
  */
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
@@ -84,6 +85,18 @@ class MainActivity : Hilt_MainActivity() {
             FinanceTrackerTheme {
                 var signedIn by remember { mutableStateOf(secureStorage.getAuthToken() != null) }
                 if (signedIn) {
+                    LaunchedEffect(Unit) {
+                        fcmTokenManager.registerCurrentToken()
+                        // Push, then pull; offline, the sync just fails until the next start.
+                        try {
+                            syncManager.autoSync(
+                                billRepository, incomeRepository, workLogRepository, budgetRepository,
+                                formulaPrefs, clientRepository, invoiceRepository
+                            )
+                        } catch (e: Exception) {
+                            Log.w("MainActivity", "Sync at start failed", e)
+                        }
+                    }
                     MainScreen(formulaPrefs = formulaPrefs, onLogout = {
                         secureStorage.clear()
                         signedIn = false

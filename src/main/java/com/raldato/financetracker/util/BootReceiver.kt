@@ -23,6 +23,16 @@ class BootReceiver : BroadcastReceiver() {
         // Any other broadcast delivered to this receiver is ignored, so nothing is scheduled for
         // it.
         if (intent.action == Intent.ACTION_BOOT_COMPLETED) {
+            scheduleDailyReminders(context)
+        }
+    }
+
+    companion object {
+        /**
+         * Enqueues the three daily reminders under their unique names; an already-enqueued one is
+         * kept as it is. Run on boot, and by the app at start.
+         */
+        fun scheduleDailyReminders(context: Context) {
             // On boot: re-enqueue bill reminder worker
             val billRequest = PeriodicWorkRequestBuilder<BillReminderWorker>(24, TimeUnit.HOURS)
                 .setInitialDelay(calculateDelayUntilHour(21), TimeUnit.MILLISECONDS)
@@ -58,35 +68,35 @@ class BootReceiver : BroadcastReceiver() {
                 invoiceRequest
             )
         }
-    }
 
-    /**
-     * Calculates initial delay so the worker fires at the given hour of the day.
-     * If that hour has already passed today, targets the same hour tomorrow.
-     *
-     * @param targetHour The hour of day (0-23) to fire.
-     * @return Delay in milliseconds.
-     */
-    private fun calculateDelayUntilHour(targetHour: Int): Long {
-        // Example: at 22:30 the 21:00 target has already passed, so it moves to tomorrow and the
-        // delay is 22.5 h = 81,000,000 ms. At 08:15 with a 10:00 target, the delay is 1 h 45 m =
-        // 6,300,000 ms.
-        val now = Calendar.getInstance()
-        val target = Calendar.getInstance().apply {
-            set(Calendar.HOUR_OF_DAY, targetHour)
-            set(Calendar.MINUTE, 0)
-            set(Calendar.SECOND, 0)
-            set(Calendar.MILLISECOND, 0)
+        /**
+         * Calculates initial delay so the worker fires at the given hour of the day.
+         * If that hour has already passed today, targets the same hour tomorrow.
+         *
+         * @param targetHour The hour of day (0-23) to fire.
+         * @return Delay in milliseconds.
+         */
+        private fun calculateDelayUntilHour(targetHour: Int): Long {
+            // Example: at 22:30 the 21:00 target has already passed, so it moves to tomorrow and the
+            // delay is 22.5 h = 81,000,000 ms. At 08:15 with a 10:00 target, the delay is 1 h 45 m =
+            // 6,300,000 ms.
+            val now = Calendar.getInstance()
+            val target = Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, targetHour)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
+            }
+
+            // If target hour has already passed today, schedule for tomorrow
+            if (target.before(now)) {
+                // Adding to DATE rolls over month and year boundaries.
+                target.add(Calendar.DATE, 1)
+            }
+
+            // The result is never negative. It is 0 only when now falls exactly on the target hour,
+            // because before() is false for equal times.
+            return target.timeInMillis - now.timeInMillis
         }
-
-        // If target hour has already passed today, schedule for tomorrow
-        if (target.before(now)) {
-            // Adding to DATE rolls over month and year boundaries.
-            target.add(Calendar.DATE, 1)
-        }
-
-        // The result is never negative. It is 0 only when now falls exactly on the target hour,
-        // because before() is false for equal times.
-        return target.timeInMillis - now.timeInMillis
     }
 }
