@@ -91,11 +91,14 @@ class AppDriver(intent: Intent? = null, signedIn: Boolean = false) : AutoCloseab
         idle()
     }
 
-    /** Lets frames, coroutines and the database and network threads run for a while. */
+    /**
+     * Lets frames, coroutines and the database and network threads run for a while. The looper's
+     * clock runs ahead of real time, so screen transitions finish as a user's pause would let them.
+     */
     fun idle(millis: Long = 200) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // Nothing draws here, so layout (and with it lazy lists' items) runs on request.
             roots.filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
             Thread.sleep(2)

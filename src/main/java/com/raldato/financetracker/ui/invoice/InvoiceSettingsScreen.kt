@@ -103,18 +103,3 @@ internal fun saveAll(
     formulaPrefs.invoicePaymentTerms = paymentTerms.value.trim()
     formulaPrefs.hasInvoiceSettings = true
 }
-
-/** The same save, for the button at the foot of the settings list. */
-internal fun invoiceSettingsScreenSaveAll(
-    formulaPrefs: FormulaPrefs,
-    fullName: MutableState<String>,
-    companyName: MutableState<String>,
-    address: MutableState<String>,
-    vatNumber: MutableState<String>,
-    companyNumber: MutableState<String>,
-    email: MutableState<String>,
-    phone: MutableState<String>,
-    website: MutableState<String>,
-    bankDetails: MutableState<String>,
-    paymentTerms: MutableState<String>,
-) = saveAll(formulaPrefs, fullName, companyName, address, vatNumber, companyNumber, email, phone, website, bankDetails, paymentTerms)

@@ -27,7 +27,7 @@ internal fun LazyItemScope.SaveButtonItem(
     // Saving runs before onBack so every field is written before leaving. If the save call throws,
     // onBack never runs and the user stays on this screen.
     Button(onClick = {
-        invoiceSettingsScreenSaveAll(formulaPrefs, fullName, companyName, address, vatNumber, companyNumber, email, phone, website, bankDetails, paymentTerms)
+        saveAll(formulaPrefs, fullName, companyName, address, vatNumber, companyNumber, email, phone, website, bankDetails, paymentTerms)
         onBack()
     }, modifier = Modifier.fillMaxWidth()) {
         Text(text = "Save All & Back to Home")
