@@ -92,17 +92,20 @@ class AppDriver(intent: Intent? = null, signedIn: Boolean = false) : AutoCloseab
     }
 
     /**
-     * Lets frames, coroutines and the database and network threads run for a while. The looper's
-     * clock runs ahead of real time, so screen transitions finish as a user's pause would let them.
+     * Lets frames, coroutines and the database and network threads run for [millis] of real time,
+     * and the looper's clock for at least a second of its own, so a screen transition (700 ms)
+     * always ends, as a user's pause would let it.
      */
     fun idle(millis: Long = 200) {
         val end = System.currentTimeMillis() + millis
+        var steps = 0
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // Nothing draws here, so layout (and with it lazy lists' items) runs on request.
             roots.filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
             Thread.sleep(2)
-        } while (System.currentTimeMillis() < end)
+            steps++
+        } while (steps < 20 || System.currentTimeMillis() < end)
     }
 
     private fun nodes(): List<SemanticsNode> {
