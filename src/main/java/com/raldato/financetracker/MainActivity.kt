@@ -97,10 +97,8 @@ class MainActivity : Hilt_MainActivity() {
                             Log.w("MainActivity", "Sync at start failed", e)
                         }
                     }
-                    MainScreen(formulaPrefs = formulaPrefs, onLogout = {
-                        secureStorage.clear()
-                        signedIn = false
-                    })
+                    // Settings' logout has cleared the stored session by then.
+                    MainScreen(formulaPrefs = formulaPrefs, onLogout = { signedIn = false })
                 } else {
                     val authNavController = rememberNavController()
                     // A reset link (…?token=…) opens the reset form.

@@ -32,8 +32,9 @@ class AuthRepository @Inject constructor(
     }
 
     private val authApi: AuthApi by lazy { retrofit.create(AuthApi::class.java) }
+    private val sync: SyncApi by lazy { retrofit.create(SyncApi::class.java) }
 
-    fun getSyncApi(): SyncApi = retrofit.create(SyncApi::class.java)
+    fun getSyncApi(): SyncApi = sync
 
     /** Creates the account; the server then sends a one-time code to the email. */
     suspend fun register(firstName: String, email: String, password: String): AuthResult =
