@@ -101,10 +101,13 @@ class MainActivity : Hilt_MainActivity() {
                     MainScreen(formulaPrefs = formulaPrefs, onLogout = { signedIn = false })
                 } else {
                     val authNavController = rememberNavController()
-                    // A reset link (…?token=…) opens the reset form.
+                    // A reset link (…?token=…) opens the reset form, once.
                     val resetToken = intent?.data?.getQueryParameter("token")
                     LaunchedEffect(resetToken) {
-                        if (resetToken != null) authNavController.navigate(AuthScreen.Reset.createRoute(resetToken))
+                        if (resetToken != null) {
+                            intent.data = null
+                            authNavController.navigate(AuthScreen.Reset.createRoute(resetToken))
+                        }
                     }
                     AuthNavGraph(authNavController, authRepository, onAuthSuccess = { signedIn = true })
                 }

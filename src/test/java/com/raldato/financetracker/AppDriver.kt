@@ -92,20 +92,19 @@ class AppDriver(intent: Intent? = null, signedIn: Boolean = false) : AutoCloseab
     }
 
     /**
-     * Lets frames, coroutines and the database and network threads run for [millis] of real time,
-     * and the looper's clock for at least a second of its own, so a screen transition (700 ms)
-     * always ends, as a user's pause would let it.
+     * Lets frames, coroutines and the database and network threads run for at least [millis] of
+     * real time, spread over twenty steps, while the looper's clock moves one second whatever the
+     * machine's speed: a screen transition (700 ms) always ends, as a user's pause would let it,
+     * and a message that a click shows (a snackbar lasts four seconds) is still there at the next look.
      */
     fun idle(millis: Long = 200) {
-        val end = System.currentTimeMillis() + millis
-        var steps = 0
-        do {
+        val start = System.currentTimeMillis()
+        for (step in 1..20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // Nothing draws here, so layout (and with it lazy lists' items) runs on request.
             roots.filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
-            Thread.sleep(2)
-            steps++
-        } while (steps < 20 || System.currentTimeMillis() < end)
+            Thread.sleep(maxOf(1, start + millis * step / 20 - System.currentTimeMillis()))
+        }
     }
 
     private fun nodes(): List<SemanticsNode> {
@@ -125,11 +124,11 @@ class AppDriver(intent: Intent? = null, signedIn: Boolean = false) : AutoCloseab
 
     fun shows(text: String): Boolean = nodes().any { n -> texts(n).any { it.contains(text) } }
 
-    /** Waits up to ten seconds for [text] to show. */
-    fun waitFor(text: String) {
+    /** Waits up to ten seconds for [text] to show, or with [gone], to be gone. */
+    fun waitFor(text: String, gone: Boolean = false) {
         val end = System.currentTimeMillis() + 10_000
-        while (!shows(text)) {
-            check(System.currentTimeMillis() < end) { "\"$text\" never showed; the screen shows:\n${screenText()}" }
+        while (shows(text) == gone) {
+            check(System.currentTimeMillis() < end) { "\"$text\" never ${if (gone) "went" else "showed"}; the screen shows:\n${screenText()}" }
             idle(50)
         }
     }
@@ -171,13 +170,19 @@ class AppDriver(intent: Intent? = null, signedIn: Boolean = false) : AutoCloseab
         idle(50)
     }
 
+    private fun fieldNode(label: String): SemanticsNode {
+        waitFor(label)
+        return nodes().first { n -> texts(n).any { it == label } && SemanticsActions.SetText in n.config }
+    }
+
     /** Types [value] into the field labelled [label], replacing what it held. */
     fun type(label: String, value: String) {
-        waitFor(label)
-        val node = nodes().first { n -> texts(n).any { it == label } && SemanticsActions.SetText in n.config }
-        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        fieldNode(label).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle(50)
     }
+
+    /** The text that the field labelled [label] shows. */
+    fun field(label: String): String = fieldNode(label).config[SemanticsProperties.EditableText].text
 
     override fun close() {
         controller.pause().stop().destroy()

@@ -108,60 +108,11 @@ class SyncManager @Inject constructor(
 
         // Write ALL data to local DB in a single transaction
         appDatabase.withTransaction {
-            // Update each row, falling back to insert
-            for (bill in billsData) { try { billRepo.updateBill(bill) } catch (e: Exception) { try { billRepo.insertBill(bill) } catch (_: Exception) {} } }
-            // Insert is tried only when update throws. If insert also throws, the row is skipped
-            // silently and the remaining rows are still written in the same transaction.
-            for (inc in incomeData) { try { incomeRepo.updateIncome(inc) } catch (e: Exception) { try { incomeRepo.insertIncome(inc) } catch (_: Exception) {} } }
-            for (week in weeksData) { try { workLogRepo.updateWeek(week) } catch (e: Exception) { try { workLogRepo.insertWeek(week) } catch (_: Exception) {} } }
-
-            // Match daily logs to weeks using fresh weeksData
-            val matchedDailyLogs = matchDailyLogs(dailyLogsData ?: emptyList(), weeksData)
-            // Daily logs are only inserted, never updated. A failed insert is swallowed, so the
-            // transaction keeps going.
-            for (daily in matchedDailyLogs) { try { workLogRepo.insertDailyLog(daily) } catch (_: Exception) {} }
-
-            // Budget
-            if (budgetData != null) budgetRepo.setBudget(budgetData)
-
-            // Formula
-            if (formulaData != null) {
-                // A missing or non-numeric field keeps the current preference instead of writing
-                // zero.
-                formulaPrefs.dailyRate = (formulaData["daily_rate"] as? Number)?.toDouble() ?: formulaPrefs.dailyRate
-                formulaPrefs.extraUnitRate = (formulaData["extra_unit_rate"] as? Number)?.toDouble() ?: formulaPrefs.extraUnitRate
-                formulaPrefs.fixedFee = (formulaData["fixed_fee"] as? Number)?.toDouble() ?: formulaPrefs.fixedFee
-                formulaPrefs.deductionPerUnit = (formulaData["deduction_per_unit"] as? Number)?.toDouble() ?: formulaPrefs.deductionPerUnit
-                formulaPrefs.vatRate = (formulaData["vat_rate"] as? Number)?.toDouble() ?: formulaPrefs.vatRate
-                formulaPrefs.incomeTaxRate = (formulaData["income_tax_rate"] as? Number)?.toDouble() ?: formulaPrefs.incomeTaxRate
-                formulaPrefs.ninoRate = (formulaData["nino_rate"] as? Number)?.toDouble() ?: formulaPrefs.ninoRate
-
-                (formulaData["step_order"] as? String)?.let { order ->
-                    val steps = order.split(",").filter { it.isNotBlank() }
-                    // An empty or all-blank step_order leaves the stored order unchanged.
-                    if (steps.isNotEmpty()) formulaPrefs.stepOrder = steps
-                }
-                (formulaData["labels"] as? String)?.let { labels ->
-                    labels.split(",").forEach { pair ->
-                        val (key, value) = pair.split(":", limit = 2)
-                        // Unknown keys are ignored, and labels absent from the string keep their
-                        // current value.
-                        when (key) {
-                            "quantity" -> formulaPrefs.labelQuantity = value
-                            "extras" -> formulaPrefs.labelExtras = value
-                            "deduction" -> formulaPrefs.labelDeduction = value
-                            "nino" -> formulaPrefs.labelNino = value
-                        }
-                    }
-                }
-            }
-
-            // Clients
-            for (c in clientsData) { try { clientRepo.updateClient(c) } catch (e: Exception) { try { clientRepo.insertClient(c) } catch (_: Exception) {} } }
-
-            // Invoices
-            for (inv in invoicesData) { try { invoiceRepo.updateInvoice(inv) } catch (e: Exception) { try { invoiceRepo.insertInvoice(inv) } catch (_: Exception) {} } }
-            for (item in invoiceItemsData) { try { invoiceRepo.insertInvoiceItem(item) } catch (_: Exception) {} }
+            pullAllRecords(
+                billsData, billRepo, incomeData, incomeRepo, weeksData, workLogRepo, dailyLogsData,
+                budgetData, budgetRepo, formulaData, formulaPrefs, clientsData, clientRepo,
+                invoicesData, invoiceRepo, invoiceItemsData
+            )
         }
     }
 
@@ -369,9 +320,9 @@ class SyncManager @Inject constructor(
     }
 
     private fun dailyLogToMap(log: DailyWorkLogEntity): Map<String, Any?> = buildMap {
-        // A fresh id is generated on every call rather than taken from the entity, so the same
-        // daily log pushed twice is sent under two different ids.
-        put("id", UUID.randomUUID().toString())
+        // The id is made from the week and the date, so the same day pushed again replaces its
+        // cloud row instead of adding another.
+        put("id", "${log.weekId}_${normalizeDate(log.date)}")
         put("day_name", log.dayName)
         put("date", normalizeDate(log.date))
         put("worked", if (log.worked) 1 else 0)
@@ -518,8 +469,7 @@ class SyncManager @Inject constructor(
     )
 
     /**
-     * A missing invoice_id becomes an empty string. pullAll only inserts items, so existing rows
-     * are never updated here.
+     * A missing invoice_id becomes an empty string.
      */
     private fun mapToInvoiceItem(map: Map<*, *>): InvoiceItemEntity = InvoiceItemEntity(
         id = map["id"]?.toString() ?: UUID.randomUUID().toString(),

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.raldato.financetracker.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -108,5 +109,11 @@ class SignInTest {
 
         app.waitFor("Settings")
         assertNotNull(app.activity.secureStorage.getAuthToken())
+        // The link is used once: logging out shows Welcome, not the reset form again.
+        app.click("Settings")
+        app.click("Log out")
+        app.waitFor("Create account")
+        app.idle()
+        assertFalse(app.shows("New password"))
     }
 }

@@ -44,10 +44,12 @@ class AddressBookTest {
         app.waitFor("ap@acme.test")
         assertEquals("ap@acme.test", app.clients().single { it.name == "Acme" }.email)
 
+        // Deleted while a search is typed, it leaves the list at once.
+        app.type("Search clients", "bol")
         app.click("Delete Bolt")
         app.waitFor("Delete Bolt?")
         app.click("Delete")
-        app.idle(500)
+        app.waitFor("No clients")
         assertEquals(listOf("Acme"), app.clients().map { it.name })
     }
 
@@ -68,6 +70,31 @@ class AddressBookTest {
         app.waitFor("Acme Ltd")
         val invoice = runBlocking { app.activity.invoiceRepository.getAllInvoicesOnce() }.single()
         assertEquals(app.clients().single().id, invoice.clientId)
+    }
+
+    @Test
+    fun pickedClientFillsTheIncomeAndEditForms() = AppDriver(signedIn = true).use { app ->
+        app.seed {
+            clientRepository.addClient("Acme", companyName = "Acme Ltd")
+            clientRepository.addClient("Bolt", companyName = "Bolt plc")
+            incomeRepository.addIncome(300.0, LocalDate.now().withDayOfMonth(1).toString())
+        }
+        app.click("Income")
+        app.click("Invoice")
+        app.click("Choose client")
+        app.click("Acme")
+        app.waitFor("Acme Ltd")
+        assertEquals("Income entry", app.field("Description 1"))
+        app.click("Create invoice")
+        app.waitFor("INV-${Year.now().value}-001")
+
+        app.click("Edit")
+        app.click("Choose client")
+        app.click("Bolt")
+        app.waitFor("Bolt plc")
+        app.click("Save changes")
+        app.waitFor("Bolt plc")
+        assertEquals("Bolt", runBlocking { app.activity.invoiceRepository.getAllInvoicesOnce() }.single().clientName)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.raldato.financetracker.ui
 
+import android.provider.MediaStore
 import com.raldato.financetracker.AppDriver
 import com.raldato.financetracker.FinanceTrackerApp
 import java.time.LocalDate
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The Bills tab, signed in, over the real database. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,20 +156,25 @@ class BillsTest {
 
     @Test
     fun exportCsvAndPdfToDownloads() = AppDriver(signedIn = true).use { app ->
-        app.openBills { billRepository.insertBill("Rent", 500.0, thisMonth.monthValue, 1, thisMonth.year) }
+        val month = thisMonth.minusMonths(1)
+        app.openBills { billRepository.insertBill("Rent", 500.0, month.monthValue, 1, month.year) }
+        app.click("Previous month")
         app.click("Export")
         app.click("Export current month")
         app.click("CSV")
-        val csvName = "bills_${thisMonth.monthValue}-${thisMonth.year}_to_${thisMonth.monthValue}-${thisMonth.year}.csv"
+        val csvName = "bills_${month.monthValue}-${month.year}_to_${month.monthValue}-${month.year}.csv"
         app.waitFor(csvName)
         app.click("Save to Downloads")
         app.waitFor("Saved to Downloads")
+        // Saved under the months exported, those shown.
+        assertEquals("bills_${month.monthValue}_${month.year}_to_${month.monthValue}_${month.year}.csv",
+            shadowOf(app.activity.contentResolver).insertStatements.last().contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
 
         app.click("Export")
         app.click("Export date range")
         app.click("Next")
         app.click("PDF")
-        app.waitFor("bills_${thisMonth.monthValue}-${thisMonth.year}_to_${thisMonth.monthValue}-${thisMonth.year}.pdf")
+        app.waitFor("bills_${month.monthValue}-${month.year}_to_${month.monthValue}-${month.year}.pdf")
         app.click("Save to Downloads")
         app.waitFor("Saved to Downloads")
         assertTrue(app.activity.cacheDir.resolve("exports/$csvName").readText().contains("Rent"))

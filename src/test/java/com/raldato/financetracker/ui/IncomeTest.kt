@@ -4,6 +4,7 @@ import com.raldato.financetracker.AppDriver
 import com.raldato.financetracker.data.local.FormulaPrefs
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +53,26 @@ class IncomeTest {
         app.click("Delete")
         app.idle(500)
         assertEquals(emptyList<Any>(), app.incomes())
+    }
+
+    @Test
+    fun pickerKeepsTheDateOffUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            AppDriver(signedIn = true).use { app ->
+                app.click("Income")
+                app.click("+ Add")
+                app.type("Amount (£)", "10")
+                app.clickNear("Date", 1)
+                app.click("OK")
+                app.click("Save")
+                app.waitFor("£10.00")
+                assertEquals(listOf(LocalDate.now().toString()), app.incomes().map { it.earnedDate })
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

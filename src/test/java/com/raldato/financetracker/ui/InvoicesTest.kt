@@ -9,6 +9,7 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAdjusters
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,11 +54,17 @@ class InvoicesTest {
         app.waitFor("2 of 3 invoices")
         app.type("To date", today.minusDays(1).toString())
         app.waitFor("1 of 3 invoices")
+        // A date being corrected and a typed amount stay as typed; Clear filters empties them.
+        app.type("To date", today.minusDays(1).toString().dropLast(1))
+        app.waitFor("2 of 3 invoices")
+        assertEquals(today.minusDays(1).toString().dropLast(1), app.field("To date"))
         app.click("Clear filters")
         app.waitFor("3 of 3 invoices")
+        assertEquals("", app.field("From date"))
         app.type("Min amount", "200")
         app.type("Max amount", "500")
         app.waitFor("1 of 3 invoices")
+        assertEquals("200", app.field("Min amount"))
         app.click("Clear filters")
         app.click("Overdue only")
         app.waitFor("1 of 3 invoices")
@@ -107,6 +114,8 @@ class InvoicesTest {
         app.click("New invoice")
         app.type("Client name", "Bolt")
         app.click("+ Consulting")
+        app.click("Remove saved Consulting")
+        app.waitFor("+ Consulting", gone = true)
         app.click("Create invoice")
         app.waitFor("INV-$year-002")
         app.waitFor("Total £288.00")
@@ -132,19 +141,46 @@ class InvoicesTest {
     }
 
     @Test
-    fun editAndSave() = AppDriver(signedIn = true).use { app ->
+    fun editAndSaveKeepsTheInvoicesVat() = AppDriver(signedIn = true).use { app ->
         app.seedInvoice("Acme", 100.0, today, today.plusDays(30))
         app.click("Invoices")
         app.click("INV-$year-001")
         app.click("Edit")
         app.waitFor("Edit invoice")
+        app.waitFor("Acme")
+        assertEquals("0", app.field("VAT %"))
         app.type("Client name", "Acme Group")
         app.type("Unit price 1", "120")
         app.click("Save changes")
 
         app.waitFor("Acme Group")
-        app.waitFor("Total £144.00")
-        assertEquals(144.0, app.invoices().single().grandTotal, 1e-6)
+        app.waitFor("Total £120.00")
+        assertEquals(120.0, app.invoices().single().grandTotal, 1e-6)
+    }
+
+    @Test
+    fun removingAnItemKeepsTheOtherLinesNumbers() = AppDriver(signedIn = true).use { app ->
+        app.click("Invoices")
+        app.click("New invoice")
+        app.createInvoice("Acme", Triple("Draft", "1", "999"), Triple("Hosting", "3", "12.25"))
+        app.click("Remove item 1")
+        assertEquals("Hosting", app.field("Description 1"))
+        assertEquals("3.0", app.field("Quantity 1"))
+        assertEquals("12.25", app.field("Unit price 1"))
+        app.waitFor("Total 44.10")
+    }
+
+    @Test
+    fun newInvoiceAfterAnAbandonedIncomeInvoiceStartsEmpty() = AppDriver(signedIn = true).use { app ->
+        app.seed { incomeRepository.addIncome(300.0, today.withDayOfMonth(1).toString()) }
+        app.click("Income")
+        app.click("Invoice")
+        app.waitFor("Income entry")
+        app.click("Back")
+        app.click("Invoices")
+        app.click("New invoice")
+        app.waitFor("Create invoice")
+        assertFalse(app.shows("Income entry"))
     }
 
     @Test
@@ -173,6 +209,7 @@ class InvoicesTest {
         val fmt = DateTimeFormatter.ofPattern("d MMM")
         app.clickInside("${weekStart.format(fmt)} - ${weekStart.plusDays(6).format(fmt)}", 1)
         app.waitFor("Base Pay (4 days × £%.2f)".format(rate))
+        assertEquals("%.2f".format(4 * rate), app.field("Unit price 1"))
         app.type("Client name", "Depot")
         app.click("Create invoice")
 

@@ -1,6 +1,7 @@
 package com.raldato.financetracker.ui
 
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import com.raldato.financetracker.AppDriver
 import com.raldato.financetracker.FinanceTrackerApp
 import com.raldato.financetracker.data.local.WorkLogPrefs
@@ -62,6 +63,8 @@ class SettingsTest {
         app.click("Push to cloud")
         app.waitFor("Push done")
         assertEquals("Rent", app.backend.records("ana@example.com", "bills").single()["name"])
+        // Told once, then gone.
+        app.waitFor("Push done", gone = true)
 
         app.seed { billRepository.updateBill(billRepository.getAllBillsOnce().single().copy(amount = 1.0)) }
         app.click("Pull from cloud")
@@ -84,6 +87,11 @@ class SettingsTest {
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java))
+        // The file shared holds what was written.
+        val file = app.activity.cacheDir.resolve("exports").listFiles()!!.single()
+        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT name FROM bills", null).use { assertTrue(it.moveToFirst()); assertEquals("Rent", it.getString(0)) }
+        }
     }
 
     @Test
@@ -98,6 +106,7 @@ class SettingsTest {
     fun formulaSettingsAreSavedAndUsedByTheCalculator() = AppDriver(signedIn = true).use { app ->
         app.click("Settings")
         app.click("Income formula")
+        assertEquals("136.7", app.field("£ per Days"))
         app.type("£ per Days", "100")
         app.click("VAT")
         app.type("Fixed quantity column key", "Shifts")

@@ -6,6 +6,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAdjusters
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,13 +30,13 @@ class WorkLogTest {
     private fun AppDriver.weeks() = runBlocking { activity.workLogRepository.getAllWeeksOnce() }
 
     /** Logs the current week: Monday to Wednesday, 4 extras on Monday, bonus 50. */
-    private fun AppDriver.logWeek() {
+    private fun AppDriver.logWeek(bonus: String = "50") {
         click("Work Log")
         click("Log Week")
         waitFor(range(weekStart, dialogRange))
         for (day in 0L..2L) clickNear(dayLabel(day), -1)
         typeNear(dayLabel(0), 1, "4")
-        type("Bonus", "50")
+        type("Bonus", bonus)
         click("Save")
         waitFor(range(weekStart, cardRange))
     }
@@ -71,6 +72,29 @@ class WorkLogTest {
         app.idle(500)
         assertEquals(emptyList<Any>(), app.weeks())
         assertEquals(emptyList<Any>(), runBlocking { app.activity.incomeRepository.getAllIncomeOnce() })
+    }
+
+    @Test
+    fun editingKeepsTheBonusAndPayDateOffUtc() = AppDriver(signedIn = true).use { app ->
+        app.logWeek(bonus = "12.5")
+        val saved = app.weeks().single()
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            app.click(range(weekStart, cardRange))
+            app.waitFor("Edit Week")
+            assertEquals("12.5", app.field("Bonus"))
+            app.clickNear("Date", 1)
+            app.click("OK")
+            app.click("Save")
+            app.waitFor("Edit Week", gone = true)
+            app.idle(500)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+        val week = app.weeks().single()
+        assertEquals(saved.gross, week.gross, 1e-6)
+        assertEquals(saved.payDate, week.payDate)
     }
 
     @Test

@@ -25,7 +25,8 @@ import com.raldato.financetracker.data.local.entity.UserBudgetEntity
 import com.raldato.financetracker.data.local.entity.WeeklyWorkLogEntity
 
 /**
- * The app's single Room database, stored in the file "bills.db".
+ * The app's single Room database, stored in the file "bills.db". Its journal is not a WAL, so every
+ * write is in that one file when Settings exports it.
  */
 @Database(
     entities = [
@@ -57,6 +58,7 @@ abstract class AppDatabase : RoomDatabase() {
         fun getInstance(context: Context): AppDatabase =
             instance ?: synchronized(this) {
                 instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, DATABASE_NAME)
+                    .setJournalMode(JournalMode.TRUNCATE)
                     .build()
                     .also { instance = it }
             }

@@ -75,8 +75,6 @@ class BillRepository @Inject constructor(private val billDao: BillDao) {
         billDao.insertBill(entity)
     }
 
-    suspend fun insertBill(bill: BillEntity) = billDao.insertBill(bill)
-
     suspend fun insertRecurringBill(name: String, amount: Double, dueMonth: Int, dueYear: Int, dayOfWeek: String, frequency: String = "weekly"): Int {
         // Entries that are not integers are dropped. If none parse, nothing is inserted and 0 is
         // returned.

@@ -43,8 +43,6 @@ class ClientRepository @Inject constructor(
         clientDao.insertClient(client)
     }
 
-    suspend fun insertClient(client: ClientEntity) = clientDao.insertClient(client)
-
     suspend fun updateClient(client: ClientEntity) {
         clientDao.updateClient(client)
     }

@@ -36,9 +36,6 @@ class IncomeRepository @Inject constructor(
         earnedIncomeDao.deleteIncomeById(id)
     }
 
-    suspend fun insertIncome(income: EarnedIncomeEntity) = earnedIncomeDao.insertIncome(income)
-    suspend fun updateIncome(income: EarnedIncomeEntity) = earnedIncomeDao.updateIncome(income)
-
     suspend fun getAllIncomeOnce(): List<EarnedIncomeEntity> = earnedIncomeDao.getAllIncomeOnce()
 
     suspend fun replaceAllIncome(income: List<EarnedIncomeEntity>) {

@@ -193,10 +193,6 @@ class InvoiceRepository @Inject constructor(
         invoiceDao.deleteInvoiceById(invoiceId)
     }
 
-    suspend fun insertInvoice(invoice: InvoiceEntity) = invoiceDao.insertInvoice(invoice)
-    suspend fun updateInvoice(invoice: InvoiceEntity) = invoiceDao.updateInvoice(invoice)
-    suspend fun insertInvoiceItem(item: InvoiceItemEntity) = invoiceItemDao.insertItem(item)
-
     suspend fun getAllInvoicesOnce(): List<InvoiceEntity> = invoiceDao.getAllInvoicesOnce()
     suspend fun replaceAllInvoices(invoices: List<InvoiceEntity>) {
         // The table is wiped before the insert, so an empty list leaves it empty.

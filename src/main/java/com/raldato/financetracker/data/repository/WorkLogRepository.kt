@@ -134,10 +134,6 @@ class WorkLogRepository @Inject constructor(
         )
     }
 
-    suspend fun insertWeek(week: WeeklyWorkLogEntity) = workLogDao.insertWeek(week)
-    suspend fun updateWeek(week: WeeklyWorkLogEntity) = workLogDao.updateWeek(week)
-    suspend fun insertDailyLog(log: DailyWorkLogEntity) = workLogDao.insertDailyLog(log)
-
     /** Get all weeks as a one-shot snapshot. */
     suspend fun getAllWeeksOnce() = workLogDao.getAllWeeksOnce()
 

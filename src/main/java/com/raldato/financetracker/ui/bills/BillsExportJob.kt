@@ -21,6 +21,9 @@ class BillsExportJob(
             // Both branches build exactly four values, so the destructuring into from and to
             // month/year always succeeds.
             val (fromM, fromY, toM, toY) = range
+            // The months exported are the ones the saved file is named after.
+            viewModel.setExportFromMonth(fromM); viewModel.setExportFromYear(fromY)
+            viewModel.setExportToMonth(toM); viewModel.setExportToYear(toY)
             val bills = viewModel.getBillsForExport(fromM, fromY, toM, toY, currentFilter)
             viewModel.showSnackbar("CSV: ${currentFilter.name}, ${bills.size} bills")
             val csvContent = CsvExporter.generateCsv(bills, currency, fromM, fromY, toM, toY)

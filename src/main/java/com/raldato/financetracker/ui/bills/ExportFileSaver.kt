@@ -20,7 +20,7 @@ class ExportFileSaver(
         // Any type other than "csv" goes down the PDF path.
         if (state.value.exportFileType == "csv") {
             val csvContent = file.readText()
-            // The range comes from UI state at save time, not from the file itself.
+            // The range is the one BillsExportJob exported, which it keeps in the UI state.
             val result = CsvExporter.saveToDownloads(
                 context, csvContent,
                 state.value.exportFromMonth, state.value.exportFromYear,

@@ -53,6 +53,7 @@ import com.raldato.financetracker.ui.navigation.encodeIncomeEntries
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 /**
@@ -298,12 +299,12 @@ fun AddIncomeDialog(
                     Box(modifier = Modifier.matchParentSize().clickable { showDatePicker = true })
                 }
                 if (showDatePicker) {
-                    // Seeds the picker with selectedDate at local midnight, converted to epoch
-                    // millis through the device zone. The picker state is created only while the
-                    // picker is shown, so reopening it starts from the latest selectedDate.
+                    // Seeds the picker with selectedDate at midnight UTC, as the picker counts its
+                    // epoch millis whatever the device zone. The picker state is created only while
+                    // the picker is shown, so reopening it starts from the latest selectedDate.
                     val datePickerState = rememberDatePickerState(
                         initialSelectedDateMillis = selectedDate
-                            .atStartOfDay(ZoneId.systemDefault())
+                            .atStartOfDay(ZoneOffset.UTC)
                             .toInstant()
                             .toEpochMilli(),
                     )
@@ -313,7 +314,7 @@ fun AddIncomeDialog(
                             TextButton(onClick = {
                                 datePickerState.selectedDateMillis?.let { millis ->
                                     selectedDate = Instant.ofEpochMilli(millis)
-                                        .atZone(ZoneId.systemDefault())
+                                        .atZone(ZoneOffset.UTC)
                                         .toLocalDate()
                                 }
                                 showDatePicker = false

@@ -81,6 +81,8 @@ class InvoiceViewModel @Inject constructor(
         viewModelScope.launch {
             clientRepository.getAllClients().collect { clients ->
                 _clients.value = clients
+                // A search under way is run again over the changed list.
+                searchClients(_addressBookState.value.searchQuery)
             }
         }
     }
@@ -151,7 +153,10 @@ class InvoiceViewModel @Inject constructor(
                                     vatPercent = item.vatPercent
                                 )
                             },
-                            notes = invoice.notes ?: ""
+                            notes = invoice.notes ?: "",
+                            // VAT and the deduction are not stored; they follow from the totals.
+                            vatPercent = if (invoice.subtotal != 0.0) invoice.totalVat * 100 / invoice.subtotal else it.vatPercent,
+                            deductionAmount = invoice.subtotal + invoice.totalVat - invoice.grandTotal
                         )
                     }
                 } else {

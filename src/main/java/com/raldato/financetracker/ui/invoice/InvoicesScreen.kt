@@ -118,11 +118,11 @@ fun FilterPanel(
     onClearFilters: () -> Unit,
     onToggleFilters: () -> Unit,
 ) {
-    // The typed text is kept as typed; a bound applies once it parses, and clears when blank.
-    var from by remember(startDate) { mutableStateOf(startDate?.toString() ?: "") }
-    var to by remember(endDate) { mutableStateOf(endDate?.toString() ?: "") }
-    var min by remember(minAmount) { mutableStateOf(minAmount?.toString() ?: "") }
-    var max by remember(maxAmount) { mutableStateOf(maxAmount?.toString() ?: "") }
+    // The typed text is kept as typed; a bound applies once it parses, and clears when it doesn't.
+    var from by remember { mutableStateOf(startDate?.toString() ?: "") }
+    var to by remember { mutableStateOf(endDate?.toString() ?: "") }
+    var min by remember { mutableStateOf(minAmount?.toString() ?: "") }
+    var max by remember { mutableStateOf(maxAmount?.toString() ?: "") }
     val date = { text: String -> runCatching { LocalDate.parse(text.trim()) }.getOrNull() }
 
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -148,7 +148,7 @@ fun FilterPanel(
             Switch(checked = showOverdueOnly, onCheckedChange = null)
         }
         Row {
-            TextButton(onClick = onClearFilters) { Text("Clear filters") }
+            TextButton(onClick = { from = ""; to = ""; min = ""; max = ""; onClearFilters() }) { Text("Clear filters") }
             TextButton(onClick = onToggleFilters) { Text("Hide filters") }
         }
     }

@@ -40,7 +40,6 @@ fun loadItemsFromEncodedString(viewModel: InvoiceViewModel, encoded: String) {
         encoded
     }
     addIncomeEntries(entries, viewModel)
-    viewModel.markInitialItemsLoaded()
 }
 
 /** The income entries as the create-from-income route carries them. */

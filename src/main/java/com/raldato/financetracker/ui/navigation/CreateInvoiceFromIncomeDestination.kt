@@ -32,8 +32,10 @@ class CreateInvoiceFromIncomeDestination(private val navController: NavHostContr
         val viewModel: InvoiceViewModel = hiltViewModel(invoiceEntry)
         
         // The Unit key runs the load once per entry into composition, not on every recomposition.
+        // Back from the address book, the form is kept and takes the client picked there.
         LaunchedEffect(Unit) {
-            loadItemsFromEncodedString(viewModel, itemsBase64Decoded)
+            if (!returnsFromAddressBook(backStackEntry)) loadItemsFromEncodedString(viewModel, itemsBase64Decoded)
+            loadSelectedClient(backStackEntry, viewModel)
         }
         
         CreateInvoiceScreen(
@@ -44,6 +46,7 @@ class CreateInvoiceFromIncomeDestination(private val navController: NavHostContr
                 navController.navigate(Screen.InvoiceDetail.createRoute(invoiceId))
             },
             onNavigateToAddressBook = {
+                backStackEntry.savedStateHandle["navigatingToAddressBook"] = true
                 navController.navigate(Screen.AddressBook.createRoute("create_from_income"))
             }
         )

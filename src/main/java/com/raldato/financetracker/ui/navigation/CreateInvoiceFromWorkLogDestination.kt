@@ -22,8 +22,10 @@ class CreateInvoiceFromWorkLogDestination(private val navController: NavHostCont
         val invoiceViewModel: InvoiceViewModel = hiltViewModel(viewModelStoreOwner = owner)
 
         // This is keyed on workLogId, so it reruns only when the id changes. The reset comes first
-        // so earlier form state cannot mix with the loaded work log.
+        // so earlier form state cannot mix with the loaded work log. Back from the address book,
+        // the form is kept.
         androidx.compose.runtime.LaunchedEffect(workLogId) {
+            if (returnsFromAddressBook(backStackEntry)) return@LaunchedEffect
             invoiceViewModel.resetCreateState()
             invoiceViewModel.loadWorkLogForInvoice(workLogId)
             invoiceViewModel.markInitialItemsLoaded()

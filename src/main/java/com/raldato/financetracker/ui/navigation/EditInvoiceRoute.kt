@@ -23,11 +23,15 @@ fun EditInvoiceRoute(
         val vm: InvoiceViewModel = hiltViewModel(parentBackStackEntry)
 
         LaunchedEffect(invoiceId) {
-            // Reset runs before the load so leftover create state cannot overwrite the loaded
-            // invoice.
-            vm.resetCreateState()
-            kotlinx.coroutines.delay(50)
-            vm.loadInvoiceForEditing(invoiceId)
+            // Back from the address book, the form is kept and takes the client picked there.
+            if (!returnsFromAddressBook(backStackEntry)) {
+                // Reset runs before the load so leftover create state cannot overwrite the loaded
+                // invoice.
+                vm.resetCreateState()
+                kotlinx.coroutines.delay(50)
+                vm.loadInvoiceForEditing(invoiceId)
+            }
+            loadSelectedClient(backStackEntry, vm)
         }
 
         CreateInvoiceScreen(
@@ -38,6 +42,7 @@ fun EditInvoiceRoute(
                 navController.navigate(Screen.InvoiceDetail.createRoute(id))
             },
             onNavigateToAddressBook = {
+                backStackEntry.savedStateHandle["navigatingToAddressBook"] = true
                 navController.navigate(Screen.AddressBook.createRoute("create_invoice"))
             }
         )

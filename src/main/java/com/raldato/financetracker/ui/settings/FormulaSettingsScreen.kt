@@ -57,13 +57,14 @@ fun FormulaSettingsScreen(onBack: () -> Unit) {
     val vatEnabled = remember { mutableStateOf(prefs.vatEnabled) }
     val incomeTaxEnabled = remember { mutableStateOf(prefs.incomeTaxEnabled) }
     val ninoEnabled = remember { mutableStateOf(prefs.ninoEnabled) }
-    val dailyRate = remember { mutableStateOf(prefs.dailyRate.toString()) }
-    val extraRate = remember { mutableStateOf(prefs.extraUnitRate.toString()) }
-    val fixedFee = remember { mutableStateOf(prefs.fixedFee.toString()) }
-    val deduction = remember { mutableStateOf(prefs.deductionPerUnit.toString()) }
-    val vatRate = remember { mutableStateOf(prefs.vatRate.toString()) }
-    val incomeTaxRate = remember { mutableStateOf(prefs.incomeTaxRate.toString()) }
-    val ninoRate = remember { mutableStateOf(prefs.ninoRate.toString()) }
+    // Rates are stored as Float: shown as Float, they read as typed (136.7, not 136.6999969482422).
+    val dailyRate = remember { mutableStateOf(prefs.dailyRate.toFloat().toString()) }
+    val extraRate = remember { mutableStateOf(prefs.extraUnitRate.toFloat().toString()) }
+    val fixedFee = remember { mutableStateOf(prefs.fixedFee.toFloat().toString()) }
+    val deduction = remember { mutableStateOf(prefs.deductionPerUnit.toFloat().toString()) }
+    val vatRate = remember { mutableStateOf(prefs.vatRate.toFloat().toString()) }
+    val incomeTaxRate = remember { mutableStateOf(prefs.incomeTaxRate.toFloat().toString()) }
+    val ninoRate = remember { mutableStateOf(prefs.ninoRate.toFloat().toString()) }
     val labelQty = remember { mutableStateOf(prefs.labelQuantity) }
     val labelExtras = remember { mutableStateOf(prefs.labelExtras) }
     val labelDeduction = remember { mutableStateOf(prefs.labelDeduction) }

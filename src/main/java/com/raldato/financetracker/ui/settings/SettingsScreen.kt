@@ -15,11 +15,15 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -45,6 +49,7 @@ fun SettingsScreen(
 ) {
     val state by viewModel.state.collectAsState()
     val context = LocalContext.current
+    val snackbarHostState = remember { SnackbarHostState() }
 
     LaunchedEffect(state.exportReady) {
         if (state.exportReady != null) context.startActivity(Intent.createChooser(viewModel.shareIntent(), "Export database"))
@@ -53,51 +58,67 @@ fun SettingsScreen(
         if (state.loggedOut) onLogout()
     }
 
-    Column(
-        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp)
-    ) {
-        Text("Settings", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
-        SettingsToggleRow("Dark mode", "Use the dark colour scheme", state.isDarkMode) { viewModel.toggleDarkMode(it) }
+    // Each finished push or pull is told once, then its status is reset.
+    LaunchedEffect(state.pushStatus) {
+        if (state.pushStatus == SyncStatus.Success || state.pushStatus == SyncStatus.Error) {
+            snackbarHostState.showSnackbar(statusText("Push", state.pushStatus) + (state.pushError?.let { ": $it" } ?: ""))
+            viewModel.resetSyncStatus()
+        }
+    }
+    LaunchedEffect(state.pullStatus) {
+        if (state.pullStatus == SyncStatus.Success || state.pullStatus == SyncStatus.Error) {
+            snackbarHostState.showSnackbar(statusText("Pull", state.pullStatus))
+            viewModel.resetPullSyncStatus()
+        }
+    }
 
-        Text("Week starts on", fontWeight = FontWeight.Bold)
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-            WEEK_DAYS.forEachIndexed { day, name ->
-                FilterChip(selected = state.weekStartDay == day, onClick = { viewModel.setWeekStartDay(day) }, label = { Text(name) })
+    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
+        Column(
+            Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            Text("Settings", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
+            SettingsToggleRow("Dark mode", "Use the dark colour scheme", state.isDarkMode) { viewModel.toggleDarkMode(it) }
+
+            Text("Week starts on", fontWeight = FontWeight.Bold)
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                WEEK_DAYS.forEachIndexed { day, name ->
+                    FilterChip(selected = state.weekStartDay == day, onClick = { viewModel.setWeekStartDay(day) }, label = { Text(name) })
+                }
             }
-        }
 
-        Text("Currency", fontWeight = FontWeight.Bold)
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-            CURRENCIES.forEach { currency ->
-                FilterChip(
-                    selected = state.currency == currency.code,
-                    onClick = { viewModel.setCurrency(currency.code) },
-                    label = { Text("${currency.code} ${currency.symbol}") }
-                )
+            Text("Currency", fontWeight = FontWeight.Bold)
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                CURRENCIES.forEach { currency ->
+                    FilterChip(
+                        selected = state.currency == currency.code,
+                        onClick = { viewModel.setCurrency(currency.code) },
+                        label = { Text("${currency.code} ${currency.symbol}") }
+                    )
+                }
             }
-        }
 
-        Text("Cloud", fontWeight = FontWeight.Bold)
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            Button(onClick = { viewModel.syncToCloud() }, enabled = state.pushStatus != SyncStatus.Syncing) { Text("Push to cloud") }
-            Text(statusText("Push", state.pushStatus) + (state.pushError?.let { ": $it" } ?: ""))
-        }
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            Button(onClick = { viewModel.syncFromCloud() }, enabled = state.pullStatus != SyncStatus.Syncing) { Text("Pull from cloud") }
-            Text(statusText("Pull", state.pullStatus))
-        }
-        OutlinedButton(onClick = { viewModel.exportDatabase() }) { Text("Export database") }
-
-        Card(Modifier.fillMaxWidth()) {
-            Column(Modifier.padding(8.dp)) {
-                listOf(
-                    "Income formula" to onFormulaSettings, "Bill settings" to onBillSettings,
-                    "Reminders" to onReminderSettings, "Invoice settings" to onInvoiceSettings
-                ).forEach { (label, open) -> OutlinedButton(onClick = open, modifier = Modifier.fillMaxWidth()) { Text(label) } }
+            Text("Cloud", fontWeight = FontWeight.Bold)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Button(onClick = { viewModel.syncToCloud() }, enabled = state.pushStatus != SyncStatus.Syncing) { Text("Push to cloud") }
+                if (state.pushStatus == SyncStatus.Syncing) Text(statusText("Push", state.pushStatus))
             }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Button(onClick = { viewModel.syncFromCloud() }, enabled = state.pullStatus != SyncStatus.Syncing) { Text("Pull from cloud") }
+                if (state.pullStatus == SyncStatus.Syncing) Text(statusText("Pull", state.pullStatus))
+            }
+            OutlinedButton(onClick = { viewModel.exportDatabase() }) { Text("Export database") }
+
+            Card(Modifier.fillMaxWidth()) {
+                Column(Modifier.padding(8.dp)) {
+                    listOf(
+                        "Income formula" to onFormulaSettings, "Bill settings" to onBillSettings,
+                        "Reminders" to onReminderSettings, "Invoice settings" to onInvoiceSettings
+                    ).forEach { (label, open) -> OutlinedButton(onClick = open, modifier = Modifier.fillMaxWidth()) { Text(label) } }
+                }
+            }
+            Button(onClick = { viewModel.logout() }, modifier = Modifier.fillMaxWidth()) { Text("Log out") }
         }
-        Button(onClick = { viewModel.logout() }, modifier = Modifier.fillMaxWidth()) { Text("Log out") }
     }
 }
 

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.dp
 import com.raldato.financetracker.R
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 @Composable
@@ -262,12 +262,13 @@ fun NewWeekDialog(viewModel: WorkLogViewModel) {
                     }
 
                     if (showDatePicker.value) {
-                        // The picker starts on the stored pay date at local midnight. If the
+                        // The picker starts on the stored pay date at midnight UTC, as the picker
+                        // counts its epoch millis. If the
                         // stored parts do not form a valid date, it starts on the current time
                         // instead.
                         val initialMillis = try {
                             LocalDate.of(state.payYear.toInt(), state.payMonth.toInt(), state.payDay.toInt())
-                                .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                                .atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
                         } catch (_: Exception) {
                             System.currentTimeMillis()
                         }
@@ -279,7 +280,7 @@ fun NewWeekDialog(viewModel: WorkLogViewModel) {
                             confirmButton = {
                                 TextButton(onClick = {
                                     datePickerState.selectedDateMillis?.let { millis ->
-                                        val date = Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate()
+                                        val date = Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate()
                                         // The parts are passed unpadded, so March 5 becomes "3"
                                         // and "5", not "03" and "05".
                                         viewModel.updatePayDate("${date.dayOfMonth}", "${date.monthValue}", "${date.year}")

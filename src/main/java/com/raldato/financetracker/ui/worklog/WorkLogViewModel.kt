@@ -11,6 +11,8 @@ import com.raldato.financetracker.data.repository.WorkLogRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.time.DayOfWeek
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -129,9 +131,9 @@ class WorkLogViewModel @Inject constructor(
         // of 500 - 400 - 40 = 60. It uses the current rates from FormulaPrefs, so changing a rate
         // after saving changes the bonus shown here.
         val bonusVal = week.gross - week.daysWorked * formulaPrefs.dailyRate - usedStops * formulaPrefs.extraUnitRate
-        // Zero or negative bonuses leave the field blank, and positive ones are rounded to whole
-        // units.
-        val bonusText = if (bonusVal > 0) "%.0f".format(bonusVal) else ""
+        // Zero or negative bonuses leave the field blank, and positive ones show as saved, to the
+        // penny.
+        val bonusText = if (bonusVal > 0) BigDecimal(bonusVal).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() else ""
         _state.update {
             it.copy(
                 currentWeekDays = days,

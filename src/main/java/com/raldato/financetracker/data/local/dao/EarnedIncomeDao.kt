@@ -5,7 +5,6 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
 import com.raldato.financetracker.data.local.entity.EarnedIncomeEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -43,9 +42,6 @@ interface EarnedIncomeDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertIncome(income: List<EarnedIncomeEntity>)
-
-    @Update
-    suspend fun updateIncome(income: EarnedIncomeEntity)
 
     @Delete
     suspend fun deleteIncome(income: EarnedIncomeEntity)
