@@ -177,7 +177,7 @@ class InvoicesTest {
         app.click("Invoice")
         app.waitFor("Income entry")
         app.click("Back")
-        app.click("Invoices")
+        app.waitFor("0 of 0 invoices")
         app.click("New invoice")
         app.waitFor("Create invoice")
         assertFalse(app.shows("Income entry"))
