@@ -18,6 +18,7 @@ class StartExample {
         app.type("Email", "demo@example.com")
         app.type("Password", "demo-pass")
         app.click("Send code")
+        app.waitFor("Enter the code sent to demo@example.com")
         app.type("Code", app.backend.codeFor("demo@example.com"))
         app.click("Verify")
         app.type("Email", "demo@example.com")
