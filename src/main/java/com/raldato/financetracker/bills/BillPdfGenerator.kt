@@ -43,9 +43,8 @@ object BillPdfGenerator {
         val safeFromMonth = fromMonth.coerceIn(1, 12)
         val safeToMonth = toMonth.coerceIn(1, 12)
 
+        val document = PdfDocument()
         try {
-            val document = PdfDocument()
-
             // Within one due date, unpaid bills come before paid ones because false sorts before
             // true.
             val sortedBills = bills.sortedWith(compareBy<BillEntity> { it.dueYear }
@@ -56,8 +55,10 @@ object BillPdfGenerator {
             var currentPage = 1
             var billIndex = 0
 
-            // Each pass fills one page; drawTableRows reports where the next page must resume.
-            while (billIndex < sortedBills.size) {
+            // Each pass fills one page; drawTableRows reports where the next page must resume. The
+            // first page is always drawn, so a range with no bills still gives its header and
+            // summary.
+            while (billIndex < sortedBills.size || currentPage == 1) {
                 // Pages are numbered from 1.
                 val pageInfo = PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, currentPage).create()
                 val page = document.startPage(pageInfo)
@@ -69,13 +70,13 @@ object BillPdfGenerator {
                 // holds 26 rows. Continuation pages start rows at 115 and hold 35.
                 if (currentPage == 1) {
                     currentY = drawHeader(canvas, currencySymbol, safeFromMonth, fromYear, safeToMonth, toYear)
-                    currentY = drawSummary(canvas, sortedBills, currentY)
+                    currentY = drawSummary(canvas, sortedBills, currencySymbol, currentY)
                 } else {
                     currentY = drawContinuationHeader(canvas, currentPage)
                 }
 
                 // The table header is redrawn on every page.
-                val result = drawTableRows(canvas, sortedBills, billIndex, currentY)
+                val result = drawTableRows(canvas, sortedBills, currencySymbol, billIndex, currentY)
                 billIndex = result.second
 
                 drawFooter(canvas)
@@ -97,7 +98,6 @@ object BillPdfGenerator {
             FileOutputStream(outputFile).use { outputStream ->
                 document.writeTo(outputStream)
             }
-            document.close()
 
             return outputFile
 
@@ -105,6 +105,8 @@ object BillPdfGenerator {
             // Every failure, including I/O while writing, reaches the caller as a RuntimeException
             // with the original as its cause.
             throw RuntimeException("Failed to generate PDF: ${e.message}", e)
+        } finally {
+            document.close()
         }
     }
 
@@ -170,7 +172,7 @@ object BillPdfGenerator {
         return y + 15
     }
 
-    private fun drawSummary(canvas: Canvas, bills: List<BillEntity>, startY: Float): Float {
+    private fun drawSummary(canvas: Canvas, bills: List<BillEntity>, currencySymbol: String, startY: Float): Float {
         var y = startY
 
         val headerPaint = Paint().apply {
@@ -198,11 +200,11 @@ object BillPdfGenerator {
         canvas.drawText("Unpaid: $unpaidBills", MARGIN + 250, y, valuePaint)
         y += 18
 
-        val numberFormat = NumberFormat.getCurrencyInstance(Locale("en", "GB"))
-        canvas.drawText("Total Amount: ${numberFormat.format(totalAmount)}", MARGIN, y, valuePaint)
+        val money = { amount: Double -> "$currencySymbol${"%,.2f".format(amount)}" }
+        canvas.drawText("Total Amount: ${money(totalAmount)}", MARGIN, y, valuePaint)
         y += 14
-        canvas.drawText("Paid: ${numberFormat.format(paidAmount)}", MARGIN, y, valuePaint)
-        canvas.drawText("Unpaid: ${numberFormat.format(unpaidAmount)}", MARGIN + 150, y, valuePaint)
+        canvas.drawText("Paid: ${money(paidAmount)}", MARGIN, y, valuePaint)
+        canvas.drawText("Unpaid: ${money(unpaidAmount)}", MARGIN + 150, y, valuePaint)
         y += 30
 
         val linePaint = Paint().apply {
@@ -217,6 +219,7 @@ object BillPdfGenerator {
     private fun drawTableRows(
         canvas: Canvas,
         bills: List<BillEntity>,
+        currencySymbol: String,
         startIndex: Int,
         startY: Float
     ): Pair<Float, Int> {
@@ -254,7 +257,7 @@ object BillPdfGenerator {
             textSize = 9f
         }
 
-        val numberFormat = NumberFormat.getCurrencyInstance(Locale("en", "GB"))
+        val money = { amount: Double -> "$currencySymbol${"%,.2f".format(amount)}" }
 
         while (index < bills.size) {
             val bill = bills[index]
@@ -277,7 +280,7 @@ object BillPdfGenerator {
             canvas.drawText(displayName, MARGIN + 5, y + 12, rowPaint)
             canvas.drawText(dueDate, MARGIN + 180, y + 12, rowPaint)
             canvas.drawText(
-                numberFormat.format(bill.amount),
+                money(bill.amount),
                 MARGIN + 300,
                 y + 12,
                 rowPaint

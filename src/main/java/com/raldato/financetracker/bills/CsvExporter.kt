@@ -6,9 +6,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStreamWriter
-import java.text.NumberFormat
 import java.time.YearMonth
-import java.util.Locale
 
 object CsvExporter {
 
@@ -33,9 +31,9 @@ object CsvExporter {
                 .thenBy { it.isPaid }
         )
 
-        // Amounts are always formatted as pounds, so 1234.5 becomes "£1,234.50". The grouping
-        // comma is why this field is quoted.
-        val numberFormat = NumberFormat.getCurrencyInstance(Locale("en", "GB"))
+        // Amounts carry the given currency symbol, so 1234.5 in pounds becomes "£1,234.50". The
+        // grouping comma is why this field is quoted.
+        val money = { amount: Double -> "$currencySymbol${"%,.2f".format(amount)}" }
 
         for (bill in sortedBills) {
             // YearMonth.of throws for a month outside 1..12, so the month is clamped only for the
@@ -47,7 +45,7 @@ object CsvExporter {
                 .replaceFirstChar { it.uppercase() }
             
             val dueDateStr = "$day $monthName ${bill.dueYear}"
-            val amountStr = numberFormat.format(bill.amount)
+            val amountStr = money(bill.amount)
             val statusStr = if (bill.isPaid) "Paid" else "Unpaid"
             // Bills with no frequency are exported as one-time.
             val freqStr = bill.frequency ?: "onetime"

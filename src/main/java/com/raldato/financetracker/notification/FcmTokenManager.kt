@@ -62,8 +62,8 @@ class FcmTokenManager @Inject constructor(
             }
 
             // Blocking call, run only on the executor thread. The response status is not
-            // inspected.
-            client.newCall(builder.build()).execute()
+            // inspected; closing releases the connection.
+            client.newCall(builder.build()).execute().close()
         } catch (_: Exception) {
             // Token registration is best-effort
         }

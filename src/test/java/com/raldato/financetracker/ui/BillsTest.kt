@@ -157,7 +157,10 @@ class BillsTest {
     @Test
     fun exportCsvAndPdfToDownloads() = AppDriver(signedIn = true).use { app ->
         val month = thisMonth.minusMonths(1)
-        app.openBills { billRepository.insertBill("Rent", 500.0, month.monthValue, 1, month.year) }
+        app.openBills {
+            formulaPrefs.selectedCurrency = "EUR"
+            billRepository.insertBill("Rent", 500.0, month.monthValue, 1, month.year)
+        }
         app.click("Previous month")
         app.click("Export")
         app.click("Export current month")
@@ -177,6 +180,18 @@ class BillsTest {
         app.waitFor("bills_${month.monthValue}-${month.year}_to_${month.monthValue}-${month.year}.pdf")
         app.click("Save to Downloads")
         app.waitFor("Saved to Downloads")
-        assertTrue(app.activity.cacheDir.resolve("exports/$csvName").readText().contains("Rent"))
+        // Amounts carry the chosen currency.
+        assertTrue(app.activity.cacheDir.resolve("exports/$csvName").readText().contains("\"Rent\",\"1 ${label(month)}\",\"€500.00\""))
+    }
+
+    @Test
+    fun pdfOfAMonthWithNoBillsStillHasItsFirstPage() = AppDriver(signedIn = true).use { app ->
+        app.openBills()
+        app.click("Export")
+        app.click("Export current month")
+        app.click("PDF")
+        val pdfName = "bills_${thisMonth.monthValue}-${thisMonth.year}_to_${thisMonth.monthValue}-${thisMonth.year}.pdf"
+        app.waitFor(pdfName)
+        assertTrue(app.activity.cacheDir.resolve("exports/$pdfName").readText().contains("/Count 1 "))
     }
 }

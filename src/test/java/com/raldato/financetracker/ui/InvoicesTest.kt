@@ -1,12 +1,17 @@
 package com.raldato.financetracker.ui
 
 import com.raldato.financetracker.AppDriver
+import androidx.lifecycle.viewModelScope
+import com.raldato.financetracker.data.local.AppDatabase
 import com.raldato.financetracker.data.repository.InvoiceItemData
+import com.raldato.financetracker.data.repository.SavedItemRepository
+import com.raldato.financetracker.ui.invoice.InvoiceViewModel
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.Year
 import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAdjusters
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -156,6 +161,9 @@ class InvoicesTest {
         app.waitFor("Acme Group")
         app.waitFor("Total £120.00")
         assertEquals(120.0, app.invoices().single().grandTotal, 1e-6)
+        // The detail shown before the edit is gone: back leads to the list.
+        app.click("Back")
+        app.waitFor("1 of 1 invoices")
     }
 
     @Test
@@ -218,19 +226,35 @@ class InvoicesTest {
     }
 
     @Test
+    fun removingAnIncomeTakesItsOwnLine() = AppDriver(signedIn = true).use { app ->
+        val a = app.activity
+        val vm = InvoiceViewModel(a.invoiceRepository, a.clientRepository, SavedItemRepository(AppDatabase.getInstance(a).savedItemDao()),
+            a.workLogRepository, a.formulaPrefs)
+        vm.addIncomeToInvoice("week1", 300.0, "Week 1")
+        vm.addIncomeToInvoice("week2", 200.0, "Week 2")
+        vm.removeIncomeFromInvoice("week1")
+        assertEquals(listOf("Week 2"), vm.createState.value.items.map { it.description })
+        vm.viewModelScope.cancel()
+    }
+
+    @Test
     fun totalsTakeVatThenTheDeduction() = AppDriver(signedIn = true).use { app ->
         val repo = app.activity.invoiceRepository
         val id = runBlocking {
             repo.createInvoice("", "Acme", "", "", "", "", "", "", today.toString(), today.toString(),
-                listOf(InvoiceItemData("A", 2.0, 40.0, 0.0), InvoiceItemData("B", 1.0, 20.0, 0.0)), "",
+                listOf(InvoiceItemData("A", 2.0, 40.0, 20.0), InvoiceItemData("B", 1.0, 20.0, 0.0)), "",
                 vatPercent = 20.0, deductionAmount = 15.0)
         }
         val invoice = runBlocking { repo.getInvoiceById(id)!! }
         assertEquals(100.0, invoice.subtotal, 1e-6)
         assertEquals(20.0, invoice.totalVat, 1e-6)
         assertEquals(105.0, invoice.grandTotal, 1e-6)
+        // Created and edited items keep their own VAT in their line totals: 2 × 40 at 20% is 96.
+        val created = runBlocking { repo.getItemsForInvoiceOnce(id) }.first { it.description == "A" }
+        assertEquals(20.0, created.vatPercent, 1e-6)
+        assertEquals(96.0, created.total, 1e-6)
 
-        // Edited items keep their own VAT in their line totals: 2 × 50 at 20% is 120.
+        // 2 × 50 at 20% is 120.
         runBlocking {
             repo.updateInvoice(id, "", "Acme", "", "", "", "", "", "", today.toString(),
                 listOf(InvoiceItemData("A", 2.0, 50.0, 20.0)), "", vatPercent = 0.0)

@@ -59,6 +59,9 @@ class WorkLogTest {
     @Test
     fun savedWeekIsEditedThenDeleted() = AppDriver(signedIn = true).use { app ->
         app.logWeek()
+        // Another income on the week's pay date is not the week's own.
+        val payDate = app.weeks().single().payDate
+        app.seed { incomeRepository.addIncome(75.0, payDate) }
         app.click(range(weekStart, cardRange))
         app.waitFor("Edit Week")
         app.clickNear(dayLabel(3), -1)
@@ -71,7 +74,7 @@ class WorkLogTest {
         app.click("Delete")
         app.idle(500)
         assertEquals(emptyList<Any>(), app.weeks())
-        assertEquals(emptyList<Any>(), runBlocking { app.activity.incomeRepository.getAllIncomeOnce() })
+        assertEquals(listOf(75.0), runBlocking { app.activity.incomeRepository.getAllIncomeOnce() }.map { it.amount })
     }
 
     @Test

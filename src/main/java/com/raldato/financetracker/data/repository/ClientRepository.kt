@@ -25,12 +25,13 @@ class ClientRepository @Inject constructor(
         vatNumber: String? = null,
         email: String? = null,
         phone: String? = null,
-        poNumber: String? = null
+        poNumber: String? = null,
+        id: String = UUID.randomUUID().toString()
     ) {
-        // Each call makes a fresh random UUID, so adding the same name twice creates two separate
-        // clients.
+        // Unless the caller gives an id, each call makes a fresh random UUID, so adding the same
+        // name twice creates two separate clients.
         val client = ClientEntity(
-            id = UUID.randomUUID().toString(),
+            id = id,
             name = name,
             companyName = companyName,
             address = address,

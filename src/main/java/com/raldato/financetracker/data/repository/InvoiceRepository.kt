@@ -99,8 +99,8 @@ class InvoiceRepository @Inject constructor(
         )
         invoiceDao.insertInvoice(invoice)
 
-        // Each item's list index becomes its sortOrder, which keeps the caller's order. Rows
-        // created here carry vatPercent 0.0 and a total without VAT.
+        // Each item's list index becomes its sortOrder, which keeps the caller's order. Rows keep
+        // the item's own vatPercent and their total includes it, as on update.
         items.forEachIndexed { idx, item ->
             invoiceItemDao.insertItem(
                 InvoiceItemEntity(
@@ -109,8 +109,8 @@ class InvoiceRepository @Inject constructor(
                     description = item.description,
                     quantity = item.quantity,
                     unitPrice = item.unitPrice,
-                    vatPercent = 0.0,
-                    total = item.quantity * item.unitPrice,
+                    vatPercent = item.vatPercent,
+                    total = item.quantity * item.unitPrice * (1 + item.vatPercent / 100),
                     sortOrder = idx
                 )
             )

@@ -102,6 +102,7 @@ class WorkLogRepository @Inject constructor(
         val fmt = DateTimeFormatter.ISO_LOCAL_DATE
 
         val calc = formulaPrefs.calculateNetPay(daysWorked, totalStops, bonus)
+        val oldNet = workLogDao.getWeekById(weekId)?.net ?: 0.0
 
         val week = WeeklyWorkLogEntity(
             id = weekId,
@@ -123,8 +124,8 @@ class WorkLogRepository @Inject constructor(
         // The replacement logs get this week's id too, so the set saved is exactly dailyLogs.
         workLogDao.insertDailyLogs(dailyLogs.map { it.copy(weekId = weekId) })
 
-        // Remove old income entry and insert updated one
-        earnedIncomeDao.deleteIncomeByDate(oldPayDate)
+        // Remove this week's old income entry and insert updated one
+        earnedIncomeDao.deleteOneIncome(oldPayDate, oldNet)
         earnedIncomeDao.insertIncome(
             EarnedIncomeEntity(
                 id = UUID.randomUUID().toString(),
@@ -154,11 +155,11 @@ class WorkLogRepository @Inject constructor(
     }
 
     suspend fun deleteWeekWithIncome(weekId: String) {
-        // The week is read first because its payDate is the only link to its income row; an
-        // unknown id returns without deleting anything.
+        // The week is read first because its payDate and net are the only link to its income row;
+        // an unknown id returns without deleting anything.
         val week = workLogDao.getWeekById(weekId) ?: return
-        // Remove the income entry tied to this pay date
-        earnedIncomeDao.deleteIncomeByDate(week.payDate)
+        // Remove the income entry of this pay date and amount
+        earnedIncomeDao.deleteOneIncome(week.payDate, week.net)
         // Delete daily logs and the week
         workLogDao.deleteDailyLogsForWeek(weekId)
         workLogDao.deleteWeek(week)

@@ -15,6 +15,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import java.util.UUID
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,6 +36,7 @@ class InvoiceViewModel @Inject constructor(
 
     private val _detailState = MutableStateFlow(InvoiceDetailState())
     val detailState: StateFlow<InvoiceDetailState> = _detailState.asStateFlow()
+    private var detailJob: Job? = null
 
     private val _createState = MutableStateFlow(CreateInvoiceState())
     val createState: StateFlow<CreateInvoiceState> = _createState.asStateFlow()
@@ -380,7 +382,9 @@ class InvoiceViewModel @Inject constructor(
     }
 
     fun loadInvoiceDetail(invoiceId: String) {
-        viewModelScope.launch {
+        // Only the invoice opened last is followed.
+        detailJob?.cancel()
+        detailJob = viewModelScope.launch {
             _detailState.update { it.copy(isLoading = true) }
             // Collection keeps running, so the detail view reflects later changes such as
             // markAsPaid or markAsUnpaid.
@@ -502,10 +506,12 @@ class InvoiceViewModel @Inject constructor(
 
     fun removeIncomeFromInvoice(incomeId: String) {
         _createState.update {
+            // The income's own line is the first one of a single unit at its amount.
+            val line = it.items.indexOfFirst { item -> item.quantity == 1.0 && item.unitPrice == it.selectedIncomeAmounts[incomeId] }
             it.copy(
                 selectedIncomeIds = it.selectedIncomeIds - incomeId,
                 selectedIncomeAmounts = it.selectedIncomeAmounts - incomeId,
-                items = it.items.dropLast(1)
+                items = it.items.filterIndexed { index, _ -> index != line }
             )
         }
     }
@@ -664,10 +670,12 @@ class InvoiceViewModel @Inject constructor(
             _createState.update { it.copy(isLoading = true, error = null) }
 
             try {
-                // A new client record is added only when no existing client was selected.
-                if (saveClientForFuture && state.clientId == null) {
-                    val newClientId = UUID.randomUUID().toString()
+                // A new client record is added only when no existing client was selected, and the
+                // invoice is linked to it.
+                val newClientId = if (saveClientForFuture && state.clientId == null) UUID.randomUUID().toString() else null
+                if (newClientId != null) {
                     clientRepository.addClient(
+                        id = newClientId,
                         name = state.clientName,
                         companyName = state.clientCompany.takeIf { it.isNotBlank() },
                         address = state.clientAddress.takeIf { it.isNotBlank() },
@@ -682,7 +690,7 @@ class InvoiceViewModel @Inject constructor(
                 // The invoice date is always today. Both dates are written as ISO yyyy-MM-dd, the
                 // same format the parsers above read back.
                 val invoiceId = invoiceRepository.createInvoice(
-                    clientId = state.clientId.orEmpty(),
+                    clientId = (state.clientId ?: newClientId).orEmpty(),
                     clientName = state.clientName,
                     clientCompany = state.clientCompany,
                     clientAddress = state.clientAddress,

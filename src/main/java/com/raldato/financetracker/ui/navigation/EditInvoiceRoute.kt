@@ -38,7 +38,8 @@ fun EditInvoiceRoute(
             viewModel = vm,
             onNavigateBack = { navController.popBackStack() },
             onSuccess = { id ->
-                navController.popBackStack()
+                // The editor and the detail it was opened from both go, so back leads to the list.
+                navController.popBackStack(Screen.InvoiceDetail.route, inclusive = true)
                 navController.navigate(Screen.InvoiceDetail.createRoute(id))
             },
             onNavigateToAddressBook = {

@@ -57,6 +57,9 @@ class ReminderSettingsViewModel @Inject constructor(
         }
         .build()
 
+    // One upload at a time, in the order of the toggles, so an older snapshot never lands last.
+    private val syncDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     /**
      * Each toggle saves locally and updates state before syncing, because the sync reads the whole
      * state and sends it.
@@ -98,7 +101,7 @@ class ReminderSettingsViewModel @Inject constructor(
     }
 
     private fun syncToServer() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(syncDispatcher) {
             try {
                 // Read when the coroutine runs, so the body carries every setting as it is then,
                 // not just the one toggled.
