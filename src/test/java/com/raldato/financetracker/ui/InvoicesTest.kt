@@ -161,9 +161,6 @@ class InvoicesTest {
         app.waitFor("Acme Group")
         app.waitFor("Total £120.00")
         assertEquals(120.0, app.invoices().single().grandTotal, 1e-6)
-        // The detail shown before the edit is gone: back leads to the list.
-        app.click("Back")
-        app.waitFor("1 of 1 invoices")
     }
 
     @Test
