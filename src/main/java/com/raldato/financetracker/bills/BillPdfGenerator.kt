@@ -54,6 +54,7 @@ object BillPdfGenerator {
 
             var currentPage = 1
             var billIndex = 0
+            val money = { amount: Double -> "$currencySymbol${"%,.2f".format(amount)}" }
 
             // Each pass fills one page; drawTableRows reports where the next page must resume. The
             // first page is always drawn, so a range with no bills still gives its header and
@@ -70,13 +71,13 @@ object BillPdfGenerator {
                 // holds 26 rows. Continuation pages start rows at 115 and hold 35.
                 if (currentPage == 1) {
                     currentY = drawHeader(canvas, currencySymbol, safeFromMonth, fromYear, safeToMonth, toYear)
-                    currentY = drawSummary(canvas, sortedBills, currencySymbol, currentY)
+                    currentY = drawSummary(canvas, sortedBills, money, currentY)
                 } else {
                     currentY = drawContinuationHeader(canvas, currentPage)
                 }
 
                 // The table header is redrawn on every page.
-                val result = drawTableRows(canvas, sortedBills, currencySymbol, billIndex, currentY)
+                val result = drawTableRows(canvas, sortedBills, money, billIndex, currentY)
                 billIndex = result.second
 
                 drawFooter(canvas)
@@ -172,7 +173,7 @@ object BillPdfGenerator {
         return y + 15
     }
 
-    private fun drawSummary(canvas: Canvas, bills: List<BillEntity>, currencySymbol: String, startY: Float): Float {
+    private fun drawSummary(canvas: Canvas, bills: List<BillEntity>, money: (Double) -> String, startY: Float): Float {
         var y = startY
 
         val headerPaint = Paint().apply {
@@ -200,7 +201,6 @@ object BillPdfGenerator {
         canvas.drawText("Unpaid: $unpaidBills", MARGIN + 250, y, valuePaint)
         y += 18
 
-        val money = { amount: Double -> "$currencySymbol${"%,.2f".format(amount)}" }
         canvas.drawText("Total Amount: ${money(totalAmount)}", MARGIN, y, valuePaint)
         y += 14
         canvas.drawText("Paid: ${money(paidAmount)}", MARGIN, y, valuePaint)
@@ -219,7 +219,7 @@ object BillPdfGenerator {
     private fun drawTableRows(
         canvas: Canvas,
         bills: List<BillEntity>,
-        currencySymbol: String,
+        money: (Double) -> String,
         startIndex: Int,
         startY: Float
     ): Pair<Float, Int> {
@@ -256,8 +256,6 @@ object BillPdfGenerator {
             color = Color.parseColor("#f44336")
             textSize = 9f
         }
-
-        val money = { amount: Double -> "$currencySymbol${"%,.2f".format(amount)}" }
 
         while (index < bills.size) {
             val bill = bills[index]

@@ -1,7 +1,7 @@
 package com.raldato.financetracker.ui
 
-import com.raldato.financetracker.AppDriver
 import androidx.lifecycle.viewModelScope
+import com.raldato.financetracker.AppDriver
 import com.raldato.financetracker.data.local.AppDatabase
 import com.raldato.financetracker.data.repository.InvoiceItemData
 import com.raldato.financetracker.data.repository.SavedItemRepository
