@@ -54,69 +54,69 @@ internal class FormulaSettingsColumnContent(
                 // from labelQty on each recomposition, so renaming the quantity relabels this
                 // field at once.
                 OutlinedTextField(
-                    value = dailyRate.readDailyRate(),
-                    onValueChange = { dailyRate.writeDailyRate(it) },
-                    label = { Text(prefs.qtySuffix(labelQty.readLabelQty())) },
+                    value = dailyRate.value,
+                    onValueChange = { dailyRate.value = it },
+                    label = { Text(prefs.qtySuffix(labelQty.value)) },
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,
                 )
                 // Extras multiplier, only while extras are enabled.
-                if (extrasEnabled.readExtrasEnabled()) {
+                if (extrasEnabled.value) {
                     OutlinedTextField(
-                        value = extraRate.readExtraRate(),
-                        onValueChange = { extraRate.writeExtraRate(it) },
-                        label = { Text(prefs.qtySuffix(labelExtras.readLabelExtras())) },
+                        value = extraRate.value,
+                        onValueChange = { extraRate.value = it },
+                        label = { Text(prefs.qtySuffix(labelExtras.value)) },
                         modifier = Modifier.fillMaxWidth(),
                         singleLine = true,
                     )
                 }
                 // Fixed fee, only while the fixed fee is enabled.
-                if (fixedFeeEnabled.readFixedFeeEnabled()) {
+                if (fixedFeeEnabled.value) {
                     OutlinedTextField(
-                        value = fixedFee.readFixedFee(),
-                        onValueChange = { fixedFee.writeFixedFee(it) },
+                        value = fixedFee.value,
+                        onValueChange = { fixedFee.value = it },
                         label = { Text(prefs.fixedFeeSuffix()) },
                         modifier = Modifier.fillMaxWidth(),
                         singleLine = true,
                     )
                 }
                 // Deduction, only while the deduction is enabled.
-                if (deductionEnabled.readDeductionEnabled()) {
+                if (deductionEnabled.value) {
                     // This shares the labelQty suffix with the daily rate field, so both labels
                     // change together.
                     OutlinedTextField(
-                        value = deduction.readDeduction(),
-                        onValueChange = { deduction.writeDeduction(it) },
-                        label = { Text(prefs.qtySuffix(labelQty.readLabelQty())) },
+                        value = deduction.value,
+                        onValueChange = { deduction.value = it },
+                        label = { Text(prefs.qtySuffix(labelQty.value)) },
                         modifier = Modifier.fillMaxWidth(),
                         singleLine = true,
                     )
                 }
                 // VAT rate, only while VAT is enabled.
-                if (vatEnabled.readVatEnabled()) {
+                if (vatEnabled.value) {
                     OutlinedTextField(
-                        value = vatRate.readVatRate(),
-                        onValueChange = { vatRate.writeVatRate(it) },
+                        value = vatRate.value,
+                        onValueChange = { vatRate.value = it },
                         label = { Text(VatHint) },
                         modifier = Modifier.fillMaxWidth(),
                         singleLine = true,
                     )
                 }
                 // Income tax rate, only while income tax is enabled.
-                if (incomeTaxEnabled.readIncomeTaxEnabled()) {
+                if (incomeTaxEnabled.value) {
                     OutlinedTextField(
-                        value = incomeTaxRate.readIncomeTaxRate(),
-                        onValueChange = { incomeTaxRate.writeIncomeTaxRate(it) },
+                        value = incomeTaxRate.value,
+                        onValueChange = { incomeTaxRate.value = it },
                         label = { Text(IncomeTaxHint) },
                         modifier = Modifier.fillMaxWidth(),
                         singleLine = true,
                     )
                 }
                 // National Insurance rate, only while it is enabled.
-                if (ninoEnabled.readNinoEnabled()) {
+                if (ninoEnabled.value) {
                     OutlinedTextField(
-                        value = ninoRate.readNinoRate(),
-                        onValueChange = { ninoRate.writeNinoRate(it) },
+                        value = ninoRate.value,
+                        onValueChange = { ninoRate.value = it },
                         label = { Text(NinoHint) },
                         modifier = Modifier.fillMaxWidth(),
                         singleLine = true,
@@ -124,75 +124,6 @@ internal class FormulaSettingsColumnContent(
                 }
         }
     }
-}
-
-/**
- * These accessors only read or write value. A read made inside composition is recorded as a
- * snapshot read, and that is what makes a later write recompose the fields.
- */
-private fun MutableState<String>.readDailyRate(): String = this.value
-
-/**
- * OutlinedTextField shows only the value passed in. Without this write, typed characters would
- * never appear in the field.
- */
-private fun MutableState<String>.writeDailyRate(value: String) {
-    this.value = value
-}
-
-private fun MutableState<String>.readLabelQty(): String = this.value
-
-/**
- * The Boolean reads decide whether a field is composed at all, not just whether it is visible.
- */
-private fun MutableState<Boolean>.readExtrasEnabled(): Boolean = this.value
-
-private fun MutableState<String>.readExtraRate(): String = this.value
-
-private fun MutableState<String>.writeExtraRate(value: String) {
-    this.value = value
-}
-
-private fun MutableState<String>.readLabelExtras(): String = this.value
-
-private fun MutableState<Boolean>.readFixedFeeEnabled(): Boolean = this.value
-
-private fun MutableState<String>.readFixedFee(): String = this.value
-
-private fun MutableState<String>.writeFixedFee(value: String) {
-    this.value = value
-}
-
-private fun MutableState<Boolean>.readDeductionEnabled(): Boolean = this.value
-
-private fun MutableState<String>.readDeduction(): String = this.value
-
-private fun MutableState<String>.writeDeduction(value: String) {
-    this.value = value
-}
-
-private fun MutableState<Boolean>.readVatEnabled(): Boolean = this.value
-
-private fun MutableState<String>.readVatRate(): String = this.value
-
-private fun MutableState<String>.writeVatRate(value: String) {
-    this.value = value
-}
-
-private fun MutableState<Boolean>.readIncomeTaxEnabled(): Boolean = this.value
-
-private fun MutableState<String>.readIncomeTaxRate(): String = this.value
-
-private fun MutableState<String>.writeIncomeTaxRate(value: String) {
-    this.value = value
-}
-
-private fun MutableState<Boolean>.readNinoEnabled(): Boolean = this.value
-
-private fun MutableState<String>.readNinoRate(): String = this.value
-
-private fun MutableState<String>.writeNinoRate(value: String) {
-    this.value = value
 }
 
 /**
