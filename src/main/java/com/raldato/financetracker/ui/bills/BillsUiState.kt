@@ -6,11 +6,6 @@ import java.io.File
 import java.time.LocalDate
 
 /**
- * Which bills the list shows; the state starts at ALL.
- */
-enum class BillFilter { ALL, UNPAID, PAID }
-
-/**
  * Date defaults call LocalDate.now() whenever an instance is built without them, so they take the
  * current month and year at that moment. The export range starts as that single month, with from
  * equal to to.
