@@ -9,14 +9,12 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
 // Trailing icon of the search field: a button that clears the query, shown only while the query is not blank.
-internal class ClearSearchIconContent(private val viewModel: BillsViewModel, billsScreenState: State<BillsUiState>) {
-    private val stateDelegate = billsScreenState
-
+internal class ClearSearchIconContent(private val viewModel: BillsViewModel, private val state: State<BillsUiState>) {
     @Composable
     operator fun invoke() {
         // The button exists only while the query has non-blank text. Reading the state here makes
         // a query change recompose this content.
-        if (stateDelegate.value.searchQuery.isNotBlank()) {
+        if (state.value.searchQuery.isNotBlank()) {
             // Recreate the click handler only when the view model changed
             val onClick = remember(viewModel) { { clearSearch(viewModel) } }
             IconButton(onClick = onClick) {

@@ -8,17 +8,17 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 // Items of the export dropdown: export the current bills, or pick a date range first.
-internal class ExportMenuContent(private val viewModel: BillsViewModel, private val showExportOptionsDelegate: MutableState<Boolean>, private val pendingExportTypeDelegate: MutableState<String>) {
+internal class ExportMenuContent(private val viewModel: BillsViewModel, private val showExportOptions: MutableState<Boolean>, private val pendingExportType: MutableState<String>) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
         // Each item keeps its own remembered click handler. Only a change of viewModel rebuilds
         // it; the state holders captured when it was first created are kept.
         val onCurrentClick = remember(viewModel) {
-            { onExportCurrent(showExportOptionsDelegate, pendingExportTypeDelegate, viewModel) }
+            { onExportCurrent(showExportOptions, pendingExportType, viewModel) }
         }
         DropdownMenuItem(text = { Text("Export current month") }, onClick = onCurrentClick)
         val onRangeClick = remember(viewModel) {
-            { onExportRange(showExportOptionsDelegate, pendingExportTypeDelegate, viewModel) }
+            { onExportRange(showExportOptions, pendingExportType, viewModel) }
         }
         DropdownMenuItem(text = { Text("Export date range") }, onClick = onRangeClick)
     }
@@ -28,9 +28,9 @@ internal class ExportMenuContent(private val viewModel: BillsViewModel, private 
          * Closes the options menu and records "current" as the pending export type before the
          * format dialog opens.
          */
-        private fun onExportCurrent(showExportOptionsDelegate: MutableState<Boolean>, pendingExportTypeDelegate: MutableState<String>, viewModel: BillsViewModel) {
-            showExportOptionsDelegate.value = false
-            pendingExportTypeDelegate.value = "current"
+        private fun onExportCurrent(showExportOptions: MutableState<Boolean>, pendingExportType: MutableState<String>, viewModel: BillsViewModel) {
+            showExportOptions.value = false
+            pendingExportType.value = "current"
             viewModel.showExportFormatDialog()
         }
 
@@ -38,9 +38,9 @@ internal class ExportMenuContent(private val viewModel: BillsViewModel, private 
          * Like the current export, but records "range" and opens the date range dialog instead of
          * the format dialog.
          */
-        private fun onExportRange(showExportOptionsDelegate: MutableState<Boolean>, pendingExportTypeDelegate: MutableState<String>, viewModel: BillsViewModel) {
-            showExportOptionsDelegate.value = false
-            pendingExportTypeDelegate.value = "range"
+        private fun onExportRange(showExportOptions: MutableState<Boolean>, pendingExportType: MutableState<String>, viewModel: BillsViewModel) {
+            showExportOptions.value = false
+            pendingExportType.value = "range"
             viewModel.showDateRangeDialog()
         }
     }
