@@ -9,11 +9,9 @@ import android.graphics.pdf.PdfDocument
 import com.raldato.financetracker.data.local.entity.BillEntity
 import java.io.File
 import java.io.FileOutputStream
-import java.text.NumberFormat
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
-import java.util.Locale
 
 object BillPdfGenerator {
 
@@ -26,8 +24,6 @@ object BillPdfGenerator {
      * the footer rule drawn at 802.
      */
     private const val PAGE_CONTENT_END = PAGE_HEIGHT - MARGIN - 60
-
-    private val currencyFormat = NumberFormat.getCurrencyInstance(Locale("en", "GB"))
 
     fun generatePdf(
         context: Context,

@@ -89,12 +89,7 @@ object CsvExporter {
             exportDir.mkdirs()
         }
 
-        val startMSt = fromMonth.toString()
-        val startYSt = fromYear.toString()
-        val endMSt = toMonth.toString()
-        val endYSt = toYear.toString()
-
-        val filename = "bills_${startMSt}-${startYSt}_to_${endMSt}-${endYSt}.csv"
+        val filename = "bills_${fromMonth}-${fromYear}_to_${toMonth}-${toYear}.csv"
         val file = File(exportDir, filename)
 
         // An existing file for the same range is truncated and replaced.
@@ -118,11 +113,7 @@ object CsvExporter {
     ): Result<Unit> {
         // Every exception becomes a failed Result, unlike saveToCache, which throws IOException.
         return try {
-            val startMSt = fromMonth.toString()
-            val startYSt = fromYear.toString()
-            val endMSt = toMonth.toString()
-            val endYSt = toYear.toString()
-            val filename = "bills_${startMSt}_${startYSt}_to_${endMSt}_${endYSt}.csv"
+            val filename = "bills_${fromMonth}_${fromYear}_to_${toMonth}_${toYear}.csv"
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 val values = android.content.ContentValues().apply {
@@ -150,9 +141,9 @@ object CsvExporter {
                 val downloadsDir = android.os.Environment.getExternalStoragePublicDirectory(
                     android.os.Environment.DIRECTORY_DOWNLOADS
                 )
-                val file = java.io.File(downloadsDir, filename)
-                java.io.FileOutputStream(file).use { output ->
-                    java.io.OutputStreamWriter(output).use { writer ->
+                val file = File(downloadsDir, filename)
+                FileOutputStream(file).use { output ->
+                    OutputStreamWriter(output).use { writer ->
                         writer.write(csvContent)
                     }
                 }
