@@ -6,6 +6,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.raldato.financetracker.auth.data.SecureStorage
+import com.raldato.financetracker.data.local.AppDatabase
 import com.raldato.financetracker.data.local.FormulaPrefs
 import com.raldato.financetracker.data.local.ThemeManager
 import com.raldato.financetracker.data.local.WorkLogPrefs
@@ -127,7 +128,7 @@ class SettingsViewModel @Inject constructor(
 
     fun exportDatabase() {
         viewModelScope.launch(Dispatchers.IO) {
-            val dbFile = context.getDatabasePath("bills.db")
+            val dbFile = context.getDatabasePath(AppDatabase.DATABASE_NAME)
             // Without a database file nothing is exported and exportReady stays null.
             if (!dbFile.exists()) return@launch
             val exportDir = File(context.cacheDir, "exports")

@@ -39,15 +39,15 @@ private class WeekdayColumnContent(
             Text("Primary weekly day", style = MaterialTheme.typography.labelMedium)
             // Each dropdown keeps its own expanded flag, so opening one menu never opens the
             // other.
-            val expanded1 = remember { mutableStateOf(false) }
+            val weeklyDayExpanded = remember { mutableStateOf(false) }
             ExposedDropdownMenuBox(
-                expanded = expanded1.value,
-                onExpandedChange = { expanded1.value = it }
+                expanded = weeklyDayExpanded.value,
+                onExpandedChange = { weeklyDayExpanded.value = it }
             ) {
                 WeekdayDropdownBoxContent(
                     weekdayNames = weekdayNames,
-                    extraDay = weeklyDay,
-                    expanded2 = expanded1
+                    day = weeklyDay,
+                    expanded = weeklyDayExpanded
                 )
             }
 
@@ -68,15 +68,15 @@ private class WeekdayColumnContent(
             if (hasExtraDay.value) {
                 // Remembered inside the branch, so this flag is dropped when the switch goes off
                 // and starts closed when it is turned back on.
-                val expanded2 = remember { mutableStateOf(false) }
+                val extraDayExpanded = remember { mutableStateOf(false) }
                 ExposedDropdownMenuBox(
-                    expanded = expanded2.value,
-                    onExpandedChange = { expanded2.value = it }
+                    expanded = extraDayExpanded.value,
+                    onExpandedChange = { extraDayExpanded.value = it }
                 ) {
                     WeekdayDropdownBoxContent(
                         weekdayNames = weekdayNames,
-                        extraDay = extraDay,
-                        expanded2 = expanded2
+                        day = extraDay,
+                        expanded = extraDayExpanded
                     )
                 }
             }

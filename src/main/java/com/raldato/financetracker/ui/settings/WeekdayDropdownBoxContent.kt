@@ -16,12 +16,12 @@ import androidx.compose.ui.Modifier
 @Composable
 internal fun ExposedDropdownMenuBoxScope.WeekdayDropdownBoxContent(
     weekdayNames: List<String>,
-    extraDay: MutableState<Int>,
-    expanded2: MutableState<Boolean>,
+    day: MutableState<Int>,
+    expanded: MutableState<Boolean>,
 ) {
   // An index outside weekdayNames, including any index when the list is empty, shows "Thursday"
-  // but leaves extraDay unchanged.
-  val selectedDay = weekdayNames.getOrElse(extraDay.value) { "Thursday" }
+  // but leaves day unchanged.
+  val selectedDay = weekdayNames.getOrElse(day.value) { "Thursday" }
   // menuAnchor positions the menu under this field; typing has no effect because onValueChange
   // discards input.
   OutlinedTextField(
@@ -29,20 +29,20 @@ internal fun ExposedDropdownMenuBoxScope.WeekdayDropdownBoxContent(
       onValueChange = {},
       modifier = Modifier.fillMaxWidth().menuAnchor(),
       readOnly = true,
-      trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded2.value) },
+      trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value) },
   )
-  // Dismissing closes the menu without changing extraDay.
+  // Dismissing closes the menu without changing day.
   ExposedDropdownMenu(
-      expanded = expanded2.value,
-      onDismissRequest = { expanded2.value = false },
+      expanded = expanded.value,
+      onDismissRequest = { expanded.value = false },
   ) {
-    // The stored value is a list position, so weekdayNames' order defines what extraDay means.
+    // The stored value is a list position, so weekdayNames' order defines what day means.
     weekdayNames.forEachIndexed { index, name ->
       DropdownMenuItem(
           text = { Text(name) },
           onClick = {
-            extraDay.value = index
-            expanded2.value = false
+            day.value = index
+            expanded.value = false
           },
       )
     }
