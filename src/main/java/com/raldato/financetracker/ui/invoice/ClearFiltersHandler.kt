@@ -6,7 +6,7 @@ package com.raldato.financetracker.ui.invoice
 internal class ClearFiltersHandler(
   private val viewModel: InvoiceViewModel,
 ) : () -> Unit {
-  public override operator fun invoke() {
+  override operator fun invoke() {
     viewModel.clearFilters()
   }
 }

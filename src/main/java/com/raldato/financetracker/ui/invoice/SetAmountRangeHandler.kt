@@ -6,7 +6,7 @@ package com.raldato.financetracker.ui.invoice
 internal class SetAmountRangeHandler(
   private val viewModel: InvoiceViewModel,
 ) : (Double?, Double?) -> Unit {
-  public override operator fun invoke(min: Double?, max: Double?) {
+  override operator fun invoke(min: Double?, max: Double?) {
     viewModel.setAmountRange(min, max)
   }
 }

@@ -6,7 +6,7 @@ package com.raldato.financetracker.ui.invoice
 internal class SetDateFilterTypeHandler(
   private val viewModel: InvoiceViewModel,
 ) : (DateFilterType) -> Unit {
-  public override operator fun invoke(type: DateFilterType) {
+  override operator fun invoke(type: DateFilterType) {
     viewModel.setDateFilterType(type)
   }
 }

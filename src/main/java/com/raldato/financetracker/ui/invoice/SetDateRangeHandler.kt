@@ -8,7 +8,7 @@ import java.time.LocalDate
 internal class SetDateRangeHandler(
   private val viewModel: InvoiceViewModel,
 ) : (LocalDate?, LocalDate?) -> Unit {
-  public override operator fun invoke(start: LocalDate?, end: LocalDate?) {
+  override operator fun invoke(start: LocalDate?, end: LocalDate?) {
     viewModel.setDateRange(start, end)
   }
 }

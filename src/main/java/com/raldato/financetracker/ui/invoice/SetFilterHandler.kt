@@ -7,7 +7,7 @@ package com.raldato.financetracker.ui.invoice
 internal class SetFilterHandler(
   private val viewModel: InvoiceViewModel,
 ) : (String) -> Unit {
-  public override operator fun invoke(filter: String) {
+  override operator fun invoke(filter: String) {
     viewModel.setFilter(filter)
   }
 }

@@ -6,7 +6,7 @@ package com.raldato.financetracker.ui.invoice
 internal class SetSearchQueryHandler(
   private val viewModel: InvoiceViewModel,
 ) : (String) -> Unit {
-  public override operator fun invoke(query: String) {
+  override operator fun invoke(query: String) {
     viewModel.setSearchQuery(query)
   }
 }

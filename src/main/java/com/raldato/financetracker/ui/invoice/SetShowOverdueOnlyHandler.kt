@@ -6,7 +6,7 @@ package com.raldato.financetracker.ui.invoice
 internal class SetShowOverdueOnlyHandler(
   private val viewModel: InvoiceViewModel,
 ) : (Boolean) -> Unit {
-  public override operator fun invoke(overdueOnly: Boolean) {
+  override operator fun invoke(overdueOnly: Boolean) {
     viewModel.setShowOverdueOnly(overdueOnly)
   }
 }
