@@ -488,7 +488,6 @@ class InvoiceViewModel @Inject constructor(
                 vatPercent = 0.0
             ))
         }
-        val total = weeklyPay + extrasPay + bonus - adminFee
         val notes = "Work week: ${week.weekStart} to ${week.weekEnd}"
 
         setWorkLogItems(items, workLogId, notes, deductionAmount)

@@ -3,7 +3,7 @@ package com.raldato.financetracker.ui.invoice
 import com.raldato.financetracker.data.repository.InvoiceItemData
 
 /**
- * Bu klass DTO-nu String-ə çevirir və həmin String-dən DTO-nu bərpa edir.
+ * Turns this DTO into a String and restores the DTO from that String.
  */
 data class WorkLogInvoiceData(
     val items: List<InvoiceItemData>,
@@ -14,8 +14,8 @@ data class WorkLogInvoiceData(
      * Separators are not escaped, so IDs, notes and descriptions must not contain "|" or ";;".
      * Example: "w1||n||Paint;;2.0;;5.0;;18.0".
      */
-    fun toJson(): String {
-        // Sadə JSON simulyasiyası (Gson/Moshi olmadan)
+    fun encode(): String {
+        // A simple stand-in for JSON, written without Gson or Moshi
         val itemsStr = items.joinToString("|") { item ->
             listOf(item.description, item.quantity.toString(), item.unitPrice.toString(), item.vatPercent.toString()).joinToString(";;")
         }
@@ -23,9 +23,9 @@ data class WorkLogInvoiceData(
     }
 
     companion object {
-        fun fromJson(json: String): WorkLogInvoiceData? {
+        fun decode(encoded: String): WorkLogInvoiceData? {
             return try {
-                val parts = json.split("||")
+                val parts = encoded.split("||")
                 if (parts.size != 3) return null
                 val workLogId = parts[0]
                 val notes = parts[1]
@@ -34,7 +34,7 @@ data class WorkLogInvoiceData(
                 if (itemsStr.isEmpty()) return WorkLogInvoiceData(emptyList(), workLogId, notes)
                 val items = itemsStr.split("|").map { itemStr ->
                     val fields = itemStr.split(";;")
-                    // This returns from fromJson, so one malformed item voids the whole result.
+                    // This returns from decode, so one malformed item voids the whole result.
                     if (fields.size != 4) return null
                     // Unparseable numbers fall back to defaults instead of failing.
                     InvoiceItemData(

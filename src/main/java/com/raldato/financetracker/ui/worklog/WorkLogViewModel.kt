@@ -7,7 +7,9 @@ import com.raldato.financetracker.data.local.FormulaPrefs
 import com.raldato.financetracker.data.local.WorkLogPrefs
 import com.raldato.financetracker.data.local.entity.DailyWorkLogEntity
 import com.raldato.financetracker.data.local.entity.WeeklyWorkLogEntity
+import com.raldato.financetracker.data.repository.InvoiceItemData
 import com.raldato.financetracker.data.repository.WorkLogRepository
+import com.raldato.financetracker.ui.invoice.WorkLogInvoiceData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.time.DayOfWeek
@@ -235,7 +237,7 @@ class WorkLogViewModel @Inject constructor(
     /**
      * Returns null when no week has this id.
      */
-    suspend fun computeInvoiceItems(workLogId: String): com.raldato.financetracker.ui.invoice.WorkLogInvoiceData? {
+    suspend fun computeInvoiceItems(workLogId: String): WorkLogInvoiceData? {
         val week = workLogRepository.getWeekById(workLogId) ?: return null
         val daysWorked = week.daysWorked
         val totalStops = week.totalStops
@@ -256,39 +258,39 @@ class WorkLogViewModel @Inject constructor(
         val deduction = daysWorked * deductionPerUnit
         val incomeTax = calc["incomeTax"] ?: 0.0
         val nino = calc["nino"] ?: 0.0
-        val items = mutableListOf<com.raldato.financetracker.data.repository.InvoiceItemData>()
+        val items = mutableListOf<InvoiceItemData>()
         if (basePay > 0) items.add(
-            com.raldato.financetracker.data.repository.InvoiceItemData(
+            InvoiceItemData(
                 "Base Pay ($daysWorked days × £${String.format("%.2f", dailyRate)})", 1.0, basePay, 0.0
             )
         )
         if (extras > 0) items.add(
-            com.raldato.financetracker.data.repository.InvoiceItemData(
+            InvoiceItemData(
                 "Extras ($totalStops stops × £${String.format("%.2f", extraUnitRate)})", 1.0, extras, 0.0
             )
         )
         if (bonus != 0.0) items.add(
-            com.raldato.financetracker.data.repository.InvoiceItemData("Bonus", 1.0, bonus, 0.0)
+            InvoiceItemData("Bonus", 1.0, bonus, 0.0)
         )
         // Fees, deductions and taxes are added as negative amounts so the items sum to the net
         // figure.
         if (formulaPrefs.fixedFeeEnabled && fixedFee > 0.0) items.add(
-            com.raldato.financetracker.data.repository.InvoiceItemData("Admin Fee", 1.0, -fixedFee, 0.0)
+            InvoiceItemData("Admin Fee", 1.0, -fixedFee, 0.0)
         )
         if (formulaPrefs.vatEnabled && vatAmount > 0.0) items.add(
-            com.raldato.financetracker.data.repository.InvoiceItemData("VAT (${(vatRate * 100).toInt()}%)", 1.0, vatAmount, vatRate * 100)
+            InvoiceItemData("VAT (${(vatRate * 100).toInt()}%)", 1.0, vatAmount, vatRate * 100)
         )
         if (formulaPrefs.deductionEnabled && deduction > 0.0) items.add(
-            com.raldato.financetracker.data.repository.InvoiceItemData("Deductions ($daysWorked days × £${String.format("%.2f", deductionPerUnit)})", 1.0, -deduction, 0.0)
+            InvoiceItemData("Deductions ($daysWorked days × £${String.format("%.2f", deductionPerUnit)})", 1.0, -deduction, 0.0)
         )
         if (formulaPrefs.incomeTaxEnabled && incomeTax > 0.0) items.add(
-            com.raldato.financetracker.data.repository.InvoiceItemData("Income Tax", 1.0, -incomeTax, 0.0)
+            InvoiceItemData("Income Tax", 1.0, -incomeTax, 0.0)
         )
         if (formulaPrefs.ninoEnabled && nino > 0.0) items.add(
-            com.raldato.financetracker.data.repository.InvoiceItemData("National Insurance", 1.0, -nino, 0.0)
+            InvoiceItemData("National Insurance", 1.0, -nino, 0.0)
         )
         val notes = "Work week: ${week.weekStart} to ${week.weekEnd}"
-        return com.raldato.financetracker.ui.invoice.WorkLogInvoiceData(items, workLogId, notes)
+        return WorkLogInvoiceData(items, workLogId, notes)
     }
 
     /**
@@ -384,8 +386,7 @@ class WorkLogViewModel @Inject constructor(
                 )
             }
             // After saving, the day rows return to the current week, whichever week was edited.
-            val nextWeek = currentWeekStart()
-            initDaysForWeek(nextWeek)
+            initDaysForWeek(currentWeekStart())
             hideNewWeekDialog()
         }
     }
