@@ -141,8 +141,8 @@ fun AuthNavGraph(
                 return@composable
             }
 
-            com.raldato.financetracker.auth.ui.reset.ResetScreen(
-                email = token, // token carried via route
+            ResetScreen(
+                token = token, // token carried via route
                 repository = repository,
                 onResetSuccess = {
 // After reset success, go to login

@@ -8,6 +8,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.raldato.financetracker.ui.invoice.CreateInvoiceScreen
 import com.raldato.financetracker.ui.invoice.InvoiceViewModel
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
 
 class CreateInvoiceFromIncomeDestination(private val navController: NavHostController) {
     
@@ -21,7 +23,7 @@ class CreateInvoiceFromIncomeDestination(private val navController: NavHostContr
         // URLDecoder throws IllegalArgumentException on a malformed percent escape, such as a
         // trailing "%" or "%zz".
         val itemsBase64Decoded = try {
-            java.net.URLDecoder.decode(itemsBase64Raw, java.nio.charset.StandardCharsets.UTF_8.toString())
+            URLDecoder.decode(itemsBase64Raw, StandardCharsets.UTF_8.toString())
         } catch (e: Exception) {
             ""
         }

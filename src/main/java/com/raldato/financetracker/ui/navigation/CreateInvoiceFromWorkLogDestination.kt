@@ -2,11 +2,14 @@ package com.raldato.financetracker.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.raldato.financetracker.ui.invoice.CreateInvoiceScreen
 import com.raldato.financetracker.ui.invoice.InvoiceViewModel
+import kotlinx.coroutines.delay
 
 class CreateInvoiceFromWorkLogDestination(private val navController: NavHostController) {
 
@@ -17,14 +20,14 @@ class CreateInvoiceFromWorkLogDestination(private val navController: NavHostCont
     ) {
         // Without a workLogId, nothing is composed.
         val workLogId = backStackEntry.arguments?.getString("workLogId") ?: return
-        val owner = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.current
+        val owner = LocalViewModelStoreOwner.current
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val invoiceViewModel: InvoiceViewModel = hiltViewModel(viewModelStoreOwner = owner)
 
         // This is keyed on workLogId, so it reruns only when the id changes. The reset comes first
         // so earlier form state cannot mix with the loaded work log. Back from the address book,
         // the form is kept.
-        androidx.compose.runtime.LaunchedEffect(workLogId) {
+        LaunchedEffect(workLogId) {
             if (returnsFromAddressBook(backStackEntry)) return@LaunchedEffect
             invoiceViewModel.resetCreateState()
             invoiceViewModel.loadWorkLogForInvoice(workLogId)
@@ -32,10 +35,10 @@ class CreateInvoiceFromWorkLogDestination(private val navController: NavHostCont
         }
 
         // Check for client selection from AddressBook when returning
-        androidx.compose.runtime.LaunchedEffect(backStackEntry) {
+        LaunchedEffect(backStackEntry) {
             // The handle is read 50 ms after the effect starts, not immediately.
-            kotlinx.coroutines.delay(50)
-            val selectedClientId: String? = backStackEntry.savedStateHandle.get<String>("selectedClientId")
+            delay(50)
+            val selectedClientId = backStackEntry.savedStateHandle.get<String>("selectedClientId")
             if (selectedClientId != null) {
                 invoiceViewModel.loadClientById(selectedClientId)
                 // Removing the key applies a returned selection once, so a later recomposition or

@@ -8,6 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.raldato.financetracker.ui.invoice.CreateInvoiceScreen
 import com.raldato.financetracker.ui.invoice.InvoiceViewModel
+import kotlinx.coroutines.delay
 
 fun EditInvoiceRoute(
     navController: NavHostController
@@ -28,7 +29,7 @@ fun EditInvoiceRoute(
                 // Reset runs before the load so leftover create state cannot overwrite the loaded
                 // invoice.
                 vm.resetCreateState()
-                kotlinx.coroutines.delay(50)
+                delay(50)
                 vm.loadInvoiceForEditing(invoiceId)
             }
             loadSelectedClient(backStackEntry, vm)

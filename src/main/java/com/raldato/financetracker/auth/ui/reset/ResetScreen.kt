@@ -16,10 +16,10 @@ import com.raldato.financetracker.auth.ui.AuthField
 import com.raldato.financetracker.auth.ui.AuthForm
 import kotlinx.coroutines.launch
 
-/** Sets a new password; [email] carries the reset token from the route. */
+/** Sets a new password with the reset [token] from the route. */
 @Composable
 fun ResetScreen(
-    email: String,
+    token: String,
     repository: AuthRepository,
     onResetSuccess: () -> Unit
 ) {
@@ -34,7 +34,7 @@ fun ResetScreen(
             onClick = {
                 busy = true
                 scope.launch {
-                    when (val result = repository.resetPassword(email, password)) {
+                    when (val result = repository.resetPassword(token, password)) {
                         is AuthResult.Error -> error = result.message
                         else -> onResetSuccess()
                     }
