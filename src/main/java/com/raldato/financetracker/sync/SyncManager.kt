@@ -149,7 +149,7 @@ class SyncManager @Inject constructor(
             "income_tax_rate" to formulaPrefs.incomeTaxRate,
             "nino_rate" to formulaPrefs.ninoRate,
             "step_order" to formulaPrefs.stepOrder.joinToString(","),
-            "labels" to listOfNotNull(
+            "labels" to listOf(
                 "quantity:${formulaPrefs.labelQuantity}",
                 "extras:${formulaPrefs.labelExtras}",
                 "deduction:${formulaPrefs.labelDeduction}",
@@ -227,7 +227,6 @@ class SyncManager @Inject constructor(
         // "daily_rate" match.
         return data.mapNotNull { it as? Map<*, *> }.firstOrNull()
             ?.mapKeys { it.key.toString() }
-            ?.mapValues { it.value }
     }
 
     private suspend fun fetchClients(): List<ClientEntity> {

@@ -182,7 +182,7 @@ class BillRepository @Inject constructor(private val billDao: BillDao) {
         val ym = YearMonth.of(year, month)
         val days = mutableListOf<Int>()
         for (d in 1..ym.lengthOfMonth()) {
-            val date = java.time.LocalDate.of(year, month, d)
+            val date = LocalDate.of(year, month, d)
             val dow = date.dayOfWeek.value
             // The 0-based day index is shifted to ISO numbering, so 0 matches Monday (1) and 6
             // matches Sunday (7). Values outside 0..6 match no date and give an empty list.
