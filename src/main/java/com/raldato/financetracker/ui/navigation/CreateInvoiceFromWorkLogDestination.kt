@@ -9,7 +9,6 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.raldato.financetracker.ui.invoice.CreateInvoiceScreen
 import com.raldato.financetracker.ui.invoice.InvoiceViewModel
-import kotlinx.coroutines.delay
 
 class CreateInvoiceFromWorkLogDestination(private val navController: NavHostController) {
 
@@ -36,15 +35,7 @@ class CreateInvoiceFromWorkLogDestination(private val navController: NavHostCont
 
         // Check for client selection from AddressBook when returning
         LaunchedEffect(backStackEntry) {
-            // The handle is read 50 ms after the effect starts, not immediately.
-            delay(50)
-            val selectedClientId = backStackEntry.savedStateHandle.get<String>("selectedClientId")
-            if (selectedClientId != null) {
-                invoiceViewModel.loadClientById(selectedClientId)
-                // Removing the key applies a returned selection once, so a later recomposition or
-                // restart does not reload the client.
-                backStackEntry.savedStateHandle.remove<String>("selectedClientId")
-            }
+            loadSelectedClient(backStackEntry, invoiceViewModel)
         }
 
         CreateInvoiceScreen(
