@@ -52,10 +52,6 @@ interface EarnedIncomeDao {
     @Query("DELETE FROM earned_income")
     suspend fun deleteAllIncome()
 
-    // Deletes any earned_income entry for the given date
-    @Query("DELETE FROM earned_income WHERE date = :date")
-    suspend fun deleteIncomeByDate(date: String)
-
     // Deletes one entry of the given date and amount, such as a work week's pay
     @Query("DELETE FROM earned_income WHERE id = (SELECT id FROM earned_income WHERE date = :date AND amount = :amount LIMIT 1)")
     suspend fun deleteOneIncome(date: String, amount: Double)

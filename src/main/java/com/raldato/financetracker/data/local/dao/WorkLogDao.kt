@@ -66,12 +66,6 @@ interface WorkLogDao {
     @Query("SELECT * FROM daily_work_logs")
     suspend fun getAllDailyLogsOnce(): List<DailyWorkLogEntity>
 
-    /**
-     * Returns the SQLite rowid of the written row, not the String id.
-     */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertDailyLog(log: DailyWorkLogEntity): Long
-
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertDailyLogs(logs: List<DailyWorkLogEntity>)
 
